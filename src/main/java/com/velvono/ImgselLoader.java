@@ -1,0 +1,20 @@
+package com.velvono;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.velvono.glide.ImageLoader;
+import com.yuyh.library.imgsel.c.c_2;
+
+public final class ImgselLoader implements c_2 {
+    @Override
+    public void a(Context context, String str, ImageView imageView) {
+        ImageLoader.loadImage(ImageLoader.INSTANCE, str, imageView, 0, 0, 12, null);
+    }
+
+    /**
+     * Package-private, so only code in com.velvono can create one.
+     */
+    ImgselLoader() {
+    }
+}

@@ -1,0 +1,92 @@
+package com.velvono.miniworld.fragment.maps
+
+import com.velvono.data.changyan.CommentAPI
+import com.velvono.data.changyan.OnSocialCallBack
+import com.velvono.data.info.base.IRole
+import com.velvono.miniworld.spider.MiniWorldSpider
+import com.velvono.mvp.BasePresenter
+import com.velvono.ui.base.RoleContract
+import com.velvono.ui.base.TopicSource
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+
+class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSource {
+    private var topicId = "maps_bean"
+    private var topicKey = "maps_bean"
+    private var topicTitle = ""
+    /**评论总数*/
+    private var commentsTotalCount = 0
+
+    /**
+     * Page 0 first loads the dianshi articles in the background, posts them to the view, then
+     * requests comments. Later pages only request comments. Comment pages are 1-based, so
+     * pageIndex 0 asks for page 1.
+     */
+    override fun load2(done: (Boolean) -> Unit) {
+        super.load2(done)
+        val callback = object : OnSocialCallBack() {
+            override fun OnSucceed() {
+                setCommentsTotalCount(getMCommentsTotalCount())
+                // Comments take span 6 and article cards take span 3, half that width.
+                getMComments().forEach { it.layoutSpanSize = 6 }
+                getView()?.addRoles(getMComments() as ArrayList<IRole>)
+                done(true)
+            }
+
+            override fun OnFail(msg: String) {
+                getView()?.showMessage(msg)
+                done(false)
+            }
+        }
+        if (getPageIndex() == 0) {
+            doAsync {
+                val list = MiniWorldSpider().loadTvArticles()
+                list.forEach {
+                    it.type = IRole.TYPE.SELF_1
+                    it.layoutSpanSize = 3
+                }
+                uiThread {
+                    getView()?.addRoles(list)
+                }
+                // Runs on the background thread after the article list has been queued for the UI
+                // thread.
+                CommentAPI.getComments(getTopicKey(), getTopicTitle(),
+                        getTopicUrl(), getPageIndex() + 1, callback)
+
+            }
+        } else {
+            CommentAPI.getComments(getTopicKey(), getTopicTitle(),
+                    getTopicUrl(), getPageIndex() + 1, callback)
+        }
+    }
+
+    fun setCommentsTotalCount(commentsTotalCount: Int) {
+        this.commentsTotalCount = commentsTotalCount
+    }
+
+    override fun getTopicKey(): String {
+        return topicId
+    }
+
+    /**
+     * Returns the same "maps_bean" value as the key.
+     */
+    override fun getTopicTitle(): String {
+        return topicKey
+    }
+
+    /**
+     * Always empty here.
+     */
+    override fun getTopicUrl(): String {
+        return topicTitle
+    }
+
+    /**
+     * Returns the total comment count from the last successful load, and 0 before any.
+     */
+    override fun getPageCount(): Int {
+        return commentsTotalCount
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.velvono.miniworld.fragment.tab_home;
+
+import android.view.View;
+
+import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
+import com.velvono.data.info.base.AbsViewHolder;
+import com.velvono.data.info.base.IRole;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Holder factory for MORE rows; reuses BaseGameItemHolder with the item_game layout.
+ */
+final class MoreHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+{
+	public static final MoreHolderFactory INSTANCE = new MoreHolderFactory();
+	MoreHolderFactory()
+	{
+		// Arity 1, matching Function1.
+		super(1);
+	}
+
+	@Override
+	public final AbsViewHolder<IRole> invoke(View it)
+	{
+		return (AbsViewHolder) new BaseGameItemHolder(it);
+	}
+}

@@ -1,0 +1,57 @@
+package com.velvono.miniworld.fragment.tab_home;
+
+import android.content.Context;
+
+import com.velvono.data.info.GameItemInfo;
+import com.velvono.data.info.ParserInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.data.spider.SpiderTools;
+import com.velvono.ui.FavAbleFragment;
+import com.velvono.ui.fragment.helper.FragmentNavigator;
+import com.velvono.utils.JsonHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Click handler for SELF_1 rows; builds an article page from the row's JSON rather than its own
+ * fields.
+ */
+final class SelfOneClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+{
+	public static final SelfOneClickHandler INSTANCE = new SelfOneClickHandler();
+	SelfOneClickHandler()
+	{
+		super(3);
+	}
+	@Override
+	public final Unit invoke(IRole role, Context context, Integer number)
+	{
+		FragmentNavigator fragmentNavigator = FragmentNavigator.ROUTER;
+		FavAbleFragment.Companion companion = FavAbleFragment.companion;
+
+		// 用条目的 JSON 数据构造文章页参数
+		ParserInfo parserInfo = new ParserInfo().init(role);
+		// The cast comes after init, so a role that is not a GameItemInfo throws only after the
+		// ParserInfo is built.
+		GameItemInfo gameItemInfo = (GameItemInfo) role;
+		// Type and parser are set after init, replacing whatever init copied from the role.
+		parserInfo.setType(IRole.TYPE.ARTICLE);
+		parserInfo.setParserType(SpiderTools.PARSER.MINI);
+		parserInfo.setTopicUrl(
+				JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "url"));
+		parserInfo.setTopicName(
+				JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "name"));
+		// This must follow setTopicName, because the key is copied from the name just read from
+		// JSON.
+		parserInfo.setTopicKey(parserInfo.getTopicName());
+		parserInfo.setCover(JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "cover"));
+		// The "des" field becomes the page's parsed HTML.
+		parserInfo.setParsedHtml(JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "des"));
+
+		fragmentNavigator.startFragment(
+				FavAbleFragment.Companion.newInstanceWithDefaults(companion, parserInfo, null, 2, null));
+		return Unit.INSTANCE;
+	}
+}

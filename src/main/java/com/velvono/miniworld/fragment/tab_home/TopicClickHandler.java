@@ -1,0 +1,36 @@
+package com.velvono.miniworld.fragment.tab_home;
+
+import android.content.Context;
+
+import com.velvono.data.info.CommentInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.ui.fragment.helper.FragmentNavigator;
+import com.velvono.ui.fragment.news.NewsViewPagerFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Click handler for TOPIC rows; opens the news pager for the row's topic.
+ */
+final class TopicClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+{
+	public static final TopicClickHandler INSTANCE = new TopicClickHandler();
+	TopicClickHandler()
+	{
+		super(3);
+	}
+	@Override
+	public final Unit invoke(IRole role, Context context, Integer number)
+	{
+		FragmentNavigator fragmentNavigator = FragmentNavigator.ROUTER;
+		NewsViewPagerFragment.Companion companion = NewsViewPagerFragment.FACTORY;
+		// The role must be a CommentInfo or the cast throws; its topic key is passed through
+		// unchanged.
+		String topicKey = ((CommentInfo) role).getTopicKey();
+		fragmentNavigator.startFragment(companion.newInstance(topicKey));
+		return Unit.INSTANCE;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.velvono.ui.fragment.helper;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Starts go through a single static current fragment; until setCurrentFragment is called they are
+ * dropped.
+ */
+public final class FragmentNavigator {
+
+    private static SupportFragment currentFragment;
+    public static final FragmentNavigator INSTANCE = new FragmentNavigator();
+
+    private FragmentNavigator() {
+    }
+
+    public final void setCurrentFragment(SupportFragment f) {
+        currentFragment = f;
+    }
+
+    /**
+     * No-op when no current fragment is set.
+     */
+    public final void startFragment(SupportFragment supportFragment) {
+        SupportFragment fragment = currentFragment;
+        if (fragment != null) {
+            fragment.c(supportFragment);
+        }
+    }
+
+    /**
+     * Also a no-op when ro() returns null.
+     */
+    public final void startFragmentViaDelegate(SupportFragment supportFragment) {
+        SupportFragment fragment = currentFragment;
+        if (fragment != null) {
+            me.yokeyword.fragmentation.a_2 transaction = fragment.ro();
+            if (transaction != null) {
+                transaction.a(supportFragment);
+            }
+        }
+    }
+
+    public final SupportFragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+}
