@@ -9,7 +9,7 @@ import com.yuyh.library.imgsel.c.c_2;
 public final class ImgselLoader implements c_2 {
     @Override
     public void a(Context context, String str, ImageView imageView) {
-        ImageLoader.loadImage(ImageLoader.INSTANCE, str, imageView, 0, 0, 12, null);
+        ImageLoader.load(str, imageView);
     }
 
     /**

@@ -16,7 +16,7 @@ final class HomeTabProvider extends Lambda implements Function0 {
     }
 
     public final TabHomeFragment createHomeTab() {
-        return TabHomeFragment.Companion.createInstance();
+        return TabHomeFragment.Companion.newInstance();
     }
 
     @Override

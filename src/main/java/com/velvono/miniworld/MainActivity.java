@@ -20,7 +20,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Installs the two-source search loader and the topics key on shared companion objects, so
         // they apply app-wide rather than per activity.
-        NewsPresenter.Companion.setSearchLoader(SearchLoader.INSTANCE);
+        NewsPresenter.Companion.setLoader(SearchLoader.INSTANCE);
         TopicHelper.Companion.setTopicsKey("topics_v1");
     }
 }

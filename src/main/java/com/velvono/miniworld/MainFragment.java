@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.velvono.miniworld.fragment.tab_home.TabHomeFragment;
 import com.velvono.miniworld.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.fragment.BaseMainFragment;
-import com.velvono.ui.fragment.tab_topic.TabTopicFragment;
+import com.velvono.miniworld.fragment.tab_topic.TabMiniworldTopicFragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +43,7 @@ public final class MainFragment extends BaseMainFragment {
                 showTabFragment(findTabFragment(TabHomeFragment.class), (Function0) HomeTabProvider.INSTANCE);
                 return;
             case 2:
-                showTabFragment(findTabFragment(TabTopicFragment.class), (Function0) TopicTabProvider.INSTANCE);
+                showTabFragment(findTabFragment(TabMiniworldTopicFragment.class), (Function0) TopicTabProvider.INSTANCE);
                 return;
         }
     }

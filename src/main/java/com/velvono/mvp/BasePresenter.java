@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velvono.ui.base.Listenable;
-import com.util.log.LogHelper;
+import com.common.log.LogHelper;
 
 @Metadata
 public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listenable {
@@ -22,9 +22,9 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
    /**
     * Loads the page at getPageIndex(); this version only logs the index.
     */
-   public void load2(Function1<? super Boolean, Unit> done) {
+   public void load(Function1<? super Boolean, Unit> done) {
       Intrinsics.checkParameterIsNotNull(done, "done");
-      LogHelper.log$default(this.getClass().getSimpleName() + " presenter load  " + this.getPageIndex(), (String) null, 2, (Object) null);
+      LogHelper.log(this.getClass().getSimpleName() + " presenter load  " + this.getPageIndex());
    }
 
    @Override
@@ -54,9 +54,9 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
    @Override
    public void addOnChangeListener(Function1<? super Boolean, Unit> done) {
       Intrinsics.checkParameterIsNotNull(done, "done");
-      // Reset before load2 because load2 reads the index.
+      // Reset before load because load reads the index.
       this.setPageIndex(0);
-      this.load2(done);
+      this.load(done);
    }
 
    // Loads the next page
@@ -65,6 +65,6 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
       Intrinsics.checkParameterIsNotNull(done, "done");
       // No upper limit is checked; each call moves one page forward.
       this.setPageIndex(this.getPageIndex() + 1);
-      this.load2(done);
+      this.load(done);
    }
 }

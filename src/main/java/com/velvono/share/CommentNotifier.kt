@@ -32,7 +32,7 @@ object CommentNotifier {
 		override fun onClick(v: View) {
 			tab.showNotify(false, LoginAPI.userAvatar)
 			controllerRef.element?.clear()
-			FragmentNavigator.startFragment(MainSettingFragment.newInstance(flagRef.element))
+			FragmentNavigator.INSTANCE.startFragment(MainSettingFragment.newInstance(flagRef.element))
 			flagRef.element = false
 		}
 	}

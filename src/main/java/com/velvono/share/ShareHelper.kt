@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Environment
 import com.common.util.AppInfoUtils
 import com.common.util.DownloadHelper
-import com.common.util.LogHelper
+import com.common.log.LogHelper
 import com.common.util.ToastHelper
 import com.velvono.MandiApp
 import com.velvono.common.R
@@ -110,7 +110,7 @@ object ShareHelper {
 	private fun getChannelSuffix(): String {
 		var suffix = ""
 		try {
-			val mContext = MandiApp.CTX
+			val mContext = MandiApp.context
 			val pm = mContext.packageManager
 			val appInfo = pm?.getApplicationInfo(mContext.packageName, PackageManager.GET_META_DATA)
 			suffix = "." + (appInfo?.metaData?.getString("UMENG_CHANNEL") ?: "none")
@@ -138,16 +138,16 @@ object ShareHelper {
 
 	fun openMarket() {
 		try {
-			val uri = Uri.parse("market://details?id=${MandiApp.CTX.packageName}")
+			val uri = Uri.parse("market://details?id=${MandiApp.context.packageName}")
 			val it = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			MandiApp.CTX.startActivity(it)
+			MandiApp.context.startActivity(it)
 		} catch (e: Exception) {
-			ToastHelper.showToast(MandiApp.CTX, Res.str(R.string.hint_no_market))
+			ToastHelper.showToast(MandiApp.context, Res.str(R.string.hint_no_market))
 		}
 	}
 
 	fun shareText() {
-		val fragment = FragmentNavigator.getCurrentFragment()
+		val fragment = FragmentNavigator.INSTANCE.currentFragment
 		fragment?.activity?.apply {
 			shareFile(this, "text/plain")
 		}
@@ -221,7 +221,7 @@ object ShareHelper {
 			if (mVersion.isNotBlank()) {
 				return mVersion
 			} else {
-				mVersion = AppInfoUtils.getVersionName(MandiApp.CTX, MandiApp.CTX.packageName) + getChannelSuffix()
+				mVersion = AppInfoUtils.getVersionName(MandiApp.context, MandiApp.context.packageName) + getChannelSuffix()
 				return mVersion
 			}
 		}

@@ -17,10 +17,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import com.velvono.res.ResourceIds;
+import com.velvono.res.R;
 import com.velvono.share.AppConfig;
 import com.velvono.ui.base.BaseActivity;
-import com.util.log.LogHelper;
+import com.common.log.LogHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -78,7 +78,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
          // The index is uniform over 0..4, one of the five agents.
          int index = (new Random()).nextInt(agents.size());
          String agent = (String) agents.get(index);
-         LogHelper.log$default("agent by " + index + "  " + agent, (String) null, 2, (Object) null);
+         LogHelper.log("agent by " + index + "  " + agent);
          settings.setUserAgentString(agent);
          this.setWebViewClient(new WebViewClient() {
             @Override
@@ -89,7 +89,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
                   onCaptureListener.onCapture(capturedUrl);
                }
 
-               LogHelper.debug(" capture " + url, AppConfig.INSTANCE.getLogTag());
+               LogHelper.debug(" capture " + url, AppConfig.logTag());
                // Returning null lets the WebView load the request itself; this client only watches
                // URLs.
                return (WebResourceResponse) null;
@@ -110,7 +110,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
       public final String filterUrl(String pattern, String url) {
          Intrinsics.checkParameterIsNotNull(pattern, "pattern");
          // The match is case-sensitive; a null or empty url yields an empty string.
-         String filtered = url != null && !url.isEmpty() && StringsKt.contains$default((CharSequence) url, (CharSequence) pattern, false, 2, (Object) null) ? url : "";
+         String filtered = url != null && !url.isEmpty() && StringsKt.contains((CharSequence) url, (CharSequence) pattern, false) ? url : "";
          return filtered;
       }
 
@@ -146,10 +146,10 @@ public final class MinidouWebviewActivity extends BaseActivity {
         // Null when the intent carries no URL extra.
         String URL = this.getIntent().getStringExtra(FACTORY.getUrlKey());
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.layout.activity_wrap);
+        this.setContentView(R.layout.activity_wrap);
         // Mask 6 sets both bits, so attrs is null and defStyleAttr is 0.
         CaptureWebView it = new CaptureWebView((Context) this, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
-        ((ConstraintLayout) this.findViewById(ResourceIds.id.contain_fragment)).addView((View) it);
+        ((ConstraintLayout) this.findViewById(R.id.contain_fragment)).addView((View) it);
         // Only request URLs containing this literal text reach CaptureLogger.
         it.capture("contain_fragment.addView(it)", (MinidouWebviewActivity.CaptureWebView.OnCaptureListener) (new CaptureLogger()));
         it.loadUrl(URL);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.velvono.res.ResourceIds;
+import com.velvono.res.R;
 import com.velvono.ui.base.BaseActivity;
 
 import java.io.Serializable;
@@ -47,7 +47,7 @@ public final class RebootActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.layout.activity_welcome);
+        this.setContentView(R.layout.activity_welcome);
         Class<Object> target = this.getTargetClass();
         // Without a target this activity only shows the welcome layout and closes.
         if (target != null) {

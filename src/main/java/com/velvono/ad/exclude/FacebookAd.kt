@@ -107,7 +107,7 @@ class FacebookAd : BaseAd() {
         var play: TextView? = null
 
         override fun onLoadAvater(url: String, imageView: ImageView) {
-            ImageLoader.loadImage(url, imageView)
+            ImageLoader.load(url, imageView)
         }
 
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
-import com.debug.log.LogHelper
-import com.velvono.res.ResourceIds
+import com.common.log.LogHelper
+import com.velvono.res.R as ResourceIds
 import com.velvono.data.Res
 import com.velvono.data.info.adapter.holder.PublishItemHolder
 import com.velvono.data.info.base.AbsImageViewHolder
@@ -63,12 +63,12 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
                         val s = JsonUtils.getString(this, "cover")
                         onLoadAvater(s, ima)
                         ima.setOnClickListener {
-                            FragmentNavigator.startFragment(GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(this@run) }))
+                            FragmentNavigator.INSTANCE.startFragment(GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(this@run) }))
                         }
                     }
 
                     // Every element under this key must be a JSONObject, or the cast throws.
-                    JsonUtils.getArray(this, it.mGameItemExtensionKey).forEach {
+                    JsonUtils.getJSONArray(this, it.mGameItemExtensionKey).forEach {
                         val json = it as JSONObject
                         QueryReader.register(json)
                     }
@@ -95,7 +95,7 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
                     val url = it.mImgs.getString(0)
                     onLoadImgs(url, image)
                     image.setOnClickListener {
-                        FragmentNavigator.startFragment(PicturesFragment.newInstance(url))
+                        FragmentNavigator.INSTANCE.startFragment(PicturesFragment.newInstance(url))
                     }
                 }
             } else {
@@ -105,7 +105,7 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
 
         mImgView?.setOnClickListener {
             val pictureFragment = PicturesFragment.newInstance(element.cover)
-            FragmentNavigator.startFragment(pictureFragment)
+            FragmentNavigator.INSTANCE.startFragment(pictureFragment)
         }
     }
 
@@ -192,7 +192,7 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
                 val name = items[i]
                 val json = QueryReader.query(name)
                 getRoleView(i).infalte(JsonInfo().initJson(json)).setOnClickListener {
-                    FragmentNavigator.startFragment(GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(json) }))
+                    FragmentNavigator.INSTANCE.startFragment(GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(json) }))
                 }
             }
 

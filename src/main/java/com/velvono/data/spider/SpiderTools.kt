@@ -25,13 +25,13 @@ object SpiderTools {
 
     private fun readArray(info: ParserInfo, key: String): String {
         val curInfoStr = GlobeSetting.ALL_Parser.value()
-        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.getParserType().key)
+        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.parserType.key)
         return JsonUtils.getString(articleJson, key)
     }
 
     private fun readValue(info: ParserInfo, key: String): String {
         val curInfoStr = GlobeSetting.ALL_Parser.value()
-        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.getParserType().key)
+        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.parserType.key)
         return JsonUtils.getString(articleJson, key)
     }
 
@@ -58,8 +58,8 @@ object SpiderTools {
         return readValue(parserInfo, "show_img_only")
     }
 
-    fun load(url: String, cache: Boolean = false, charSet: String = HttpHelper.defaultCharset()): String {
-        return HttpHelper.loadUrl(url, cache, charSet)
+    fun load(url: String, cache: Boolean = false, format: String = HttpHelper.defaultCharset()): String {
+        return HttpHelper.loadUrl(url, cache, format)
     }
 
     fun formatUrl(url: String): String {

@@ -2,7 +2,7 @@ package com.velvono.data.spider
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.common.util.LogHelper
+import com.common.log.LogHelper
 import com.common.util.TimeHelper
 import com.velvono.data.info.ArticleInfo
 import com.velvono.data.info.ImageInfo
@@ -65,7 +65,7 @@ class ToutiaoSpider : ISpider() {
 
             val role = createRole(item)
 
-            role.setName(JsonUtils.getString(item, "title"))
+            role.name = JsonUtils.getString(item, "title")
             // "create_time" is in seconds and becomes milliseconds. A value of 0 means it is
             // absent, so the raw "datetime" text is shown instead.
             role.time_long = (item.getLongValue("create_time") * 1000)
@@ -75,7 +75,7 @@ class ToutiaoSpider : ISpider() {
                 role.time = TimeHelper.formatTime(role.time_long)
             }
 
-            role.setContent(JsonUtils.getString(item, "abstract"))
+            role.content = JsonUtils.getString(item, "abstract")
             if (role.imgs.size == 0) {
                 //read img from json
                 role.imgs.add(SpiderTools.formatUrl(SpiderTools.optOneOf(item, "", "middle_image", "image_url")))
@@ -91,7 +91,7 @@ class ToutiaoSpider : ISpider() {
 
             // invalid type
             if (JsonUtils.getString(item, "media_creator_id").isEmpty() && JsonUtils.getString(item, "media_name").isEmpty()) {
-                LogHelper.e("total : ${array.size} no add" + SpiderTools.toString(), AppConfig.logTag())
+                LogHelper.error("total : ${array.size} no add" + SpiderTools.toString(), AppConfig.logTag())
                 continue
             }
 

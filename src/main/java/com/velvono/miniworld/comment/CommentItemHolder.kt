@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.common.util.BrowserHelper
-import com.common.util.LogHelper
+import com.common.log.LogHelper
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.info.CommentInfo
 import com.velvono.data.info.PublishItemInfo
@@ -45,7 +45,7 @@ open class CommentItemHolder constructor(view: View) : PublishListItemHolder(vie
                         BrowserHelper.openUrl(it, url, true)
                     }
                 }
-                LogHelper.d(url, AppConfig.shareLogTag())
+                LogHelper.debug(url, AppConfig.shareLogTag())
                 CommentAPI.postPrise(element.topicKey, element.comment_id, true)
             }
         }

@@ -40,7 +40,7 @@ import com.velvono.ui.view.XRecycleView
 import java.util.ArrayList
 import java.util.Random
 
-abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleContract.RoleView>> : BaseMvpFragment<RoleContract.RoleView, P>(), RoleContract.RoleView {
+abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
 
     /**
      * Releases an AbsViewHolder's resources when its view is recycled. Other holder types are
@@ -48,7 +48,7 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
      */
     class RecycleListener : RecyclerView.RecyclerListener {
         override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-            (holder as? AbsViewHolder)?.destory()
+            (holder as? AbsViewHolder<*>)?.destory()
         }
 
     }
@@ -81,13 +81,13 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
     lateinit var mSendState: TextView
     lateinit var mSendMsgUtil: CommentController
     private var loadingMore = false
-    open var bannerAdEnabled: Boolean = false
+    open fun isBannerAdEnabled(): Boolean = false
     val showedAds = ArrayList<AdInfo>()
     open val layoutId: Int
         get() = R.layout.fragment_role
     open val mEnablePullRefresh: Boolean
         get() = true
-    val mFactory: RoleFactory? = RoleFactory()
+    val mFactory = RoleFactory()
     private val mSpanCount = 6
 
     open val spanCount: Int
@@ -136,7 +136,7 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
         val datas = ArrayList<IRole>()
         mAdapter = RoleAdapter(datas, mFactory!!)
 
-        mRecycleView = view.findViewById(R.id.xrecyclerview)
+        mRecycleView = view.findViewById<View>(R.id.xrecyclerview) as XRecycleView
         // mRecycleView is assigned before initDivider, which adds the decoration to it.
         val recycleView = mRecycleView
         initDivider()
@@ -193,7 +193,7 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
         // unconditionally.
         mSendMsgUtil = CommentController()
 
-        if (getPresenter() is ICommentAble) {
+        if (getPresenter() is TopicSource) {
             if (activity != null) {
                 mSendMsgUtil.init(activity!!, this)
                 mSendMsgUtil.bindEditText(mEditText)
@@ -203,10 +203,10 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
                 mSendMsgUtil.bindImageContainer(mContainImgs)
                 mSendMsgUtil.setOnSend { content, urls ->
                     LogHelper.log(content + " " + urls)
-                    val source = getPresenter() as ICommentAble
+                    val source = getPresenter() as TopicSource
                     CommentAPI.postCommentWithLocalImg(source.topicKey, source.topicTitle, source.topicUrl,
                             mSendMsgUtil.getReplyId(),
-                            content, urls, object : OnSocialCallBack {
+                            content, urls, object : OnSocialCallBack() {
                         override fun OnFail(msg: String) {
                             mSendMsgUtil.hideInput()
                             showMessage(msg)
@@ -230,30 +230,30 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent. The fragment manager attaches the returned view.
         val view = inflater.inflate(layoutId, null, false)
         initRecycleView(view)
         initRefreshView(view)
-        val toolbar = view.findViewById<ViewGroup>(R.id.sub_toolbar)
+        val toolbar = view.findViewById<View>(R.id.sub_toolbar) as ViewGroup
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Pads the toolbar by the status bar height so its content sits below the status bar.
             toolbar.setPadding(0, CoordinatorTabLayout.SystemView.getStatusBarHeight(activity), 0, 0)
         }
 
-        mEditText = view.findViewById(R.id.edit)
+        mEditText = view.findViewById<View>(R.id.edit) as EditText
 
         loadingView = view.findViewById(R.id.view_loading)
 
-        mTabCommentCount = view.findViewById(R.id.comment_count)
+        mTabCommentCount = view.findViewById<View>(R.id.comment_count) as ToolbarTab
 
-        mContainEdit = view.findViewById(R.id.contain_edit)
-        mBtnCreate = view.findViewById(R.id.btn_create)
-        mSend = view.findViewById(R.id.send)
-        mSendState = view.findViewById(R.id.sending_state)
-        mAddImgBtn = view.findViewById(R.id.btn_add_img)
-        mContainImgs = view.findViewById(R.id.contain_upload_imgs)
-        if (bannerAdEnabled) {
+        mContainEdit = view.findViewById<View>(R.id.contain_edit) as View
+        mBtnCreate = view.findViewById<View>(R.id.btn_create) as View
+        mSend = view.findViewById<View>(R.id.send) as TextView
+        mSendState = view.findViewById<View>(R.id.sending_state) as TextView
+        mAddImgBtn = view.findViewById<View>(R.id.btn_add_img) as ImageView
+        mContainImgs = view.findViewById<View>(R.id.contain_upload_imgs) as ViewGroup
+        if (isBannerAdEnabled()) {
             val group = view.findViewById<ViewGroup>(R.id.contain_ad)
             // The banner is shown only when the layout has an ad container.
             if (group != null)
@@ -271,11 +271,11 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
 
         loadingView?.show()
 
-        if (getPresenter() is IPageAblePresenter) {
+        if (getPresenter() is Listenable) {
             // Empties the list before the presenter reloads page one.
             clearAdapter()
-            val source = getPresenter() as IPageAblePresenter
-            source.refresh {
+            val source = getPresenter() as Listenable
+            source.addOnChangeListener {
                 stopRefresh()
                 // The comment tab is rebuilt after each refresh because pageCount may have
                 // changed.
@@ -312,9 +312,9 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
         loadingView?.show()
         // Set before the request so attachAds sees it when the page arrives.
         loadingMore = true
-        if (getPresenter() is IPageAblePresenter) {
-            val source = getPresenter() as IPageAblePresenter
-            source.loadMore {
+        if (getPresenter() is Listenable) {
+            val source = getPresenter() as Listenable
+            source.removeOnChangeListener {
                 // The callback's flag tells the refresh view whether more pages remain.
                 stopLoadMore(it)
             }
@@ -335,8 +335,8 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
     }
 
     open fun initCommentTab() {
-        if (getPresenter() is ICommentAble) {
-            val source = getPresenter() as ICommentAble
+        if (getPresenter() is TopicSource) {
+            val source = getPresenter() as TopicSource
 
             mTabCommentCount.visibility = View.VISIBLE
             mTabCommentCount.init(R.drawable.ic_comment, source.pageCount.toString())
@@ -407,7 +407,7 @@ abstract class RoleFragment<V : RoleContract.RoleView, P : MvpPresenter<in RoleC
         }
         LogHelper.debug("getAD all ad = " + sharedAds.size + " showed = " + showedAds.size, AppConfig.logTag())
         // The ad takes spanCount spans, the full width of a grid row.
-        info.setLayoutSpanSize(spanCount)
+        info.layoutSpanSize = spanCount
         return info
 
     }

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.common.log.LogHelper;
 import com.velvono.share.AppConfig;
 import com.velvono.share.UserAgent;
 
@@ -69,7 +70,7 @@ public final class CaptureWebView extends WebView {
                 if (realUrl.length() > 0) {
                     listener.onCaptured(realUrl);
                 }
-                com.e.a.g.D(" capture " + url, AppConfig.settings.tag());
+                LogHelper.debug(" capture " + url, AppConfig.logTag());
                 return null;
             }
 

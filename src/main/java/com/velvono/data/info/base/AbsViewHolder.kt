@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AbsoluteLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.velvono.resources.ResourceIds
+import com.velvono.resources.R as ResourceIds
 import com.velvono.data.Res
 import com.velvono.data.info.ArticleInfo
 import com.velvono.data.info.VideoInfo
@@ -98,7 +98,7 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
                             val urls = (element as IRole).imgs
                             val titles = arrayListOf<String>()
                             val index = v?.getTag(ResourceIds.id.view_index) as Int
-                            FragmentNavigator.startFragment(PicturesFragment.newInstance(urls, titles, index))
+                            FragmentNavigator.INSTANCE.startFragment(PicturesFragment.newInstance(urls, titles, index))
                         }
                     })
                 }

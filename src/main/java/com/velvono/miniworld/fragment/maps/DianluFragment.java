@@ -51,7 +51,6 @@ public final class DianluFragment extends RoleFragment implements RoleContract.R
         return presenter;
     }
 
-    @Override
     public MvpPresenter getMvpPresenter() {
         return getPresenter();
     }
@@ -67,7 +66,7 @@ public final class DianluFragment extends RoleFragment implements RoleContract.R
         startRefresh();
     }
     
-    static final class HolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>> {
+    static final class HolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
         public static final HolderFactory INSTANCE = new HolderFactory();
 
         HolderFactory() {
@@ -110,7 +109,7 @@ public final class DianluFragment extends RoleFragment implements RoleContract.R
             init.setParsedHtml(IRole.getContent());
             init.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(FavAbleFragment.Companion.newInstanceWithDefaults(companion, init, null, 2, null));
+            fragmentNavigator.startFragment(companion.newInstance(init));
         }
     }
 }

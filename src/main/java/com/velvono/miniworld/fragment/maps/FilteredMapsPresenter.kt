@@ -18,8 +18,8 @@ import org.jetbrains.anko.uiThread
 
 class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSource {
     private var topicId = "maps_bean"
-    private var topicKey = "maps_bean"
-    private var topicTitle = ""
+    private var topicName = "maps_bean"
+    private var topicLink = ""
     /**评论总数*/
     private var commentsTotalCount = 0
     /**
@@ -44,16 +44,16 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
     fun applyFilter(filter: String) {
         setFilter(filter)
         setPageIndex(0)
-        load2 { }
+        load { }
     }
 
-    override fun load2(done: (Boolean) -> Unit) {
-        super.load2(done)
+    override fun load(done: (Boolean) -> Unit) {
+        super.load(done)
         val callback = object : OnSocialCallBack() {
             override fun OnSucceed() {
-                setCommentsTotalCount(getMCommentsTotalCount())
-                getMComments().forEach { it.layoutSpanSize = 6 }
-                getView()?.addRoles(getMComments() as ArrayList<IRole>)
+                setCommentsTotalCount(mCommentsTotalCount)
+                mComments.forEach { it.layoutSpanSize = 6 }
+                getView()?.addRoles(mComments as ArrayList<IRole>)
                 done(true)
             }
 
@@ -74,7 +74,7 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
                             if (it is MapsCommentPresenter.SeedItem) {
                                 it.type = IRole.TYPE.SELF_1
                                 it.layoutSpanSize = 3
-                                it.setLabel("迷你号")
+                                it.label = "迷你号"
                             }
                         }
                     }
@@ -109,8 +109,8 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
                     }
                 }
                 // Requested before the per-item page fetches, so comments are not delayed by them.
-                CommentAPI.getComments(getTopicKey(), getTopicTitle(),
-                        getTopicUrl(), getPageIndex() + 1, callback)
+                CommentAPI.getComments(topicKey, topicTitle,
+                        topicUrl, getPageIndex() + 1, callback)
                 if (flushed)
                     getRoles()?.forEach {
                         // Holds while roles only come from loadSaveGuides, which creates SeedItem
@@ -123,13 +123,13 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
                         html = html.replace("<font color=\"#ff0000\">","").replace("</b>","")
                         val m = Regex("""迷你号[\s]*：[^\d]*([\d]+)""").find(html)
                         if (m != null) {
-                            roleItem.setCode(m!!.groups[1]?.value ?: "")
+                            roleItem.code = m!!.groups[1]?.value ?: ""
                         }
                     }
             }
         } else {
-            CommentAPI.getComments(getTopicKey(), getTopicTitle(),
-                    getTopicUrl(), getPageIndex() + 1, callback)
+            CommentAPI.getComments(topicKey, topicTitle,
+                    topicUrl, getPageIndex() + 1, callback)
         }
     }
 
@@ -145,20 +145,16 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
         this.roles = roles
     }
 
-    override fun getTopicKey(): String {
-        return topicId
-    }
+    override val topicKey: String
+        get() = topicId
 
-    override fun getTopicTitle(): String {
-        return topicKey
-    }
+    override val topicTitle: String
+        get() = topicName
 
-    override fun getTopicUrl(): String {
-        return topicTitle
-    }
+    override val topicUrl: String
+        get() = topicLink
 
-    override fun getPageCount(): Int {
-        return commentsTotalCount
-    }
+    override val pageCount: Int
+        get() = commentsTotalCount
 
 }

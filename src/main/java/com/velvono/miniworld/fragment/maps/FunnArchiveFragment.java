@@ -46,7 +46,6 @@ public final class FunnArchiveFragment extends RoleFragment implements RoleContr
         return presenter;
     }
 
-    @Override
     public MvpPresenter getMvpPresenter() {
         return getPresenter();
     }
@@ -94,7 +93,7 @@ public final class FunnArchiveFragment extends RoleFragment implements RoleContr
         funnArchiveFragment.clearAdapter();
     }
     
-    static final class HolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>> {
+    static final class HolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
         public static final HolderFactory INSTANCE = new HolderFactory();
 
         HolderFactory() {
@@ -134,7 +133,7 @@ public final class FunnArchiveFragment extends RoleFragment implements RoleContr
             init.setParsedHtml(IRole.getContent());
             init.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(FavAbleFragment.Companion.newInstanceWithDefaults(companion, init, null, 2, null));
+            fragmentNavigator.startFragment(companion.newInstance(init));
         }
     }
 }

@@ -77,14 +77,14 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
     override val topicUrl = ""
 
     fun parseComments(reader: Reader): ArrayList<IRole> {
-        val jsonArray = JsonUtils.getArray(reader.value(), "items")
+        val jsonArray = JsonUtils.getJSONArray(reader.value(), "items")
         val arrayList = ArrayList<IRole>()
         jsonArray.forEach { it ->
             val temp = SeedItem().also { info ->
                 info.label = "种子代码"
                 info.type = IRole.TYPE.SELF_1
-                // Span 3 is half of the span 6 that comments get in load2.
-                info.setLayoutSpanSize(3)
+                // Span 3 is half of the span 6 that comments get in load.
+                info.layoutSpanSize = 3
                 val jsonObject = it as JSONObject
                 if (jsonObject != null) {
                     info.name = JsonUtils.getString(jsonObject, "name")
@@ -99,8 +99,8 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
         return arrayList
     }
 
-    override fun load2(done: (success: Boolean) -> Unit) {
-        super.load2(done)
+    override fun load(done: (success: Boolean) -> Unit) {
+        super.load(done)
         // Only the first page adds the bundled list and its header. Later pages only append
         // comments.
         if (pageIndex == 0) {
@@ -126,7 +126,7 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
                 // The total comes from the comment service.
                 pageCount = mCommentsTotalCount
                 mComments.forEach {
-                    it.setLayoutSpanSize(6)
+                    it.layoutSpanSize = 6
                 }
                 view?.addRoles(mComments as ArrayList<IRole>)
                 done(true)

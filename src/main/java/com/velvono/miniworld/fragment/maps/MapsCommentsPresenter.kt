@@ -12,8 +12,8 @@ import org.jetbrains.anko.uiThread
 
 class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSource {
     private var topicId = "maps_bean"
-    private var topicKey = "maps_bean"
-    private var topicTitle = ""
+    private var topicName = "maps_bean"
+    private var topicLink = ""
     /**评论总数*/
     private var commentsTotalCount = 0
 
@@ -22,14 +22,14 @@ class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
      * requests comments. Later pages only request comments. Comment pages are 1-based, so
      * pageIndex 0 asks for page 1.
      */
-    override fun load2(done: (Boolean) -> Unit) {
-        super.load2(done)
+    override fun load(done: (Boolean) -> Unit) {
+        super.load(done)
         val callback = object : OnSocialCallBack() {
             override fun OnSucceed() {
-                setCommentsTotalCount(getMCommentsTotalCount())
+                setCommentsTotalCount(mCommentsTotalCount)
                 // Comments take span 6 and article cards take span 3, half that width.
-                getMComments().forEach { it.layoutSpanSize = 6 }
-                getView()?.addRoles(getMComments() as ArrayList<IRole>)
+                mComments.forEach { it.layoutSpanSize = 6 }
+                getView()?.addRoles(mComments as ArrayList<IRole>)
                 done(true)
             }
 
@@ -50,13 +50,13 @@ class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
                 }
                 // Runs on the background thread after the article list has been queued for the UI
                 // thread.
-                CommentAPI.getComments(getTopicKey(), getTopicTitle(),
-                        getTopicUrl(), getPageIndex() + 1, callback)
+                CommentAPI.getComments(topicKey, topicTitle,
+                        topicUrl, getPageIndex() + 1, callback)
 
             }
         } else {
-            CommentAPI.getComments(getTopicKey(), getTopicTitle(),
-                    getTopicUrl(), getPageIndex() + 1, callback)
+            CommentAPI.getComments(topicKey, topicTitle,
+                    topicUrl, getPageIndex() + 1, callback)
         }
     }
 
@@ -64,29 +64,25 @@ class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
         this.commentsTotalCount = commentsTotalCount
     }
 
-    override fun getTopicKey(): String {
-        return topicId
-    }
+    override val topicKey: String
+        get() = topicId
 
     /**
      * Returns the same "maps_bean" value as the key.
      */
-    override fun getTopicTitle(): String {
-        return topicKey
-    }
+    override val topicTitle: String
+        get() = topicName
 
     /**
      * Always empty here.
      */
-    override fun getTopicUrl(): String {
-        return topicTitle
-    }
+    override val topicUrl: String
+        get() = topicLink
 
     /**
      * Returns the total comment count from the last successful load, and 0 before any.
      */
-    override fun getPageCount(): Int {
-        return commentsTotalCount
-    }
+    override val pageCount: Int
+        get() = commentsTotalCount
 
 }

@@ -48,7 +48,6 @@ public final class MapsFragment extends RoleFragment implements RoleContract.Rol
         return presenter;
     }
 
-    @Override
     public MvpPresenter getMvpPresenter() {
         return getPresenter();
     }
@@ -64,7 +63,7 @@ public final class MapsFragment extends RoleFragment implements RoleContract.Rol
         startRefresh();
     }
 
-    static final class HolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>> {
+    static final class HolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
         public static final HolderFactory INSTANCE = new HolderFactory();
 
         HolderFactory() {
@@ -103,7 +102,7 @@ public final class MapsFragment extends RoleFragment implements RoleContract.Rol
             init.setParsedHtml(IRole.getContent());
             init.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(FavAbleFragment.Companion.newInstanceWithDefaults(companion, init, null, 2, null));
+            fragmentNavigator.startFragment(companion.newInstance(init));
         }
     }
 }

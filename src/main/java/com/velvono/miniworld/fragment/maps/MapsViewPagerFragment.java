@@ -30,7 +30,7 @@ public class MapsViewPagerFragment extends ViewPagerFragment {
             titles.add("种子");
             titles.add("有趣存档");
             titles.add("电路");
-            arguments.putStringArrayList(ViewPagerFragment.Companion.getTitlesKey(), titles);
+            arguments.putStringArrayList(ViewPagerFragment.companion.getArgTitlesKey(), titles);
             return mapsViewPagerFragment;
         }
     }
@@ -63,12 +63,12 @@ public class MapsViewPagerFragment extends ViewPagerFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Set after super.onCreate. PageFactory turns a tab position into a new page fragment.
-        setPageFactory((Function1) PageFactory.INSTANCE);
+        setFragmentFactory((Function1) PageFactory.INSTANCE);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return wrapView(super.onCreateView(layoutInflater, viewGroup, bundle));
+        return attachSwipeBack(super.onCreateView(layoutInflater, viewGroup, bundle));
     }
 
 }

@@ -23,17 +23,18 @@ class MinidouViewPagerFragment : ViewPagerFragment() {
         val appkey = arguments?.getString(getArgKey()) ?: ""
         if (index == 1) {
             val publishItemInfo = PublishItemInfo.newInstance(appkey)
-            CommentHotFragment.newInstance(
+            CommentHotFragment.FACTORY.newInstance(
                 publishItemInfo.topicKey,
-                publishItemInfo.topicTitle
+                publishItemInfo.topicTitle,
+                ""
             )
         } else {
-            MinidouFragment.newInstance(appkey)
+            MinidouFragment.FACTORY.newInstance(appkey)
         }
 
     }
 
-    override var tabLayoutInitializer: (CoordinatorTabLayout) -> Unit = {
+    override var pageSetup: (CoordinatorTabLayout) -> Unit = {
         val delegate = ToolbarDelegate()
         delegate.bind(it.mToolbar).initBackAbleToolbar(this)
     }
@@ -44,7 +45,7 @@ class MinidouViewPagerFragment : ViewPagerFragment() {
             val arguments = Bundle()
             // This order must match the indices handled in fragmentFactory.
             val list = arrayListOf("联机", "热门")
-            arguments.putStringArrayList(ViewPagerFragment.getTab(), list)
+            arguments.putStringArrayList(ViewPagerFragment.argTitlesKey, list)
             arguments.putString(getArgKey(), pblishKey)
             fragment.arguments = arguments
             return fragment
@@ -61,11 +62,11 @@ class MinidouViewPagerFragment : ViewPagerFragment() {
          * AppConfig.appName, so newInstance and fragmentFactory share that key.
          */
         init {
-            fragmentTag = AppConfig.appName
+            fragmentTag = AppConfig.instance.appName
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        return wrapContentView(super.onCreateView(inflater, group, bundle))
+        return attachSwipeBack(super.onCreateView(inflater, group, bundle))
     }
 }

@@ -2,11 +2,11 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.content.Context;
 
-import b.e.a.d;
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-import b.o;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.velvono.data.info.ParserInfo;
 import com.velvono.data.info.base.IRole;
@@ -16,8 +16,8 @@ import com.velvono.ui.fragment.helper.FragmentNavigator;
 /**
  * Opens a FavAbleFragment for a tapped BUTTON row.
  */
-@g_2
-final class ButtonClick extends k implements d {
+@Metadata
+final class ButtonClick extends Lambda implements Function3 {
     public static final ButtonClick INSTANCE = new ButtonClick();
 
     ButtonClick() {
@@ -28,14 +28,14 @@ final class ButtonClick extends k implements d {
     public Object invoke(Object obj, Object obj2, Object obj3) {
         // Throws ClassCastException unless the arguments are an IRole, a Context and a Number.
         invoke((IRole) obj, (Context) obj2, ((Number) obj3).intValue());
-        return o.ajH;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(IRole role, Context context, int i) {
-        j.d(role, "role");
-        j.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(role, "role");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // A new ParserInfo is built from the role on every tap.
-        FavAbleFragment favAbleFragment = FavAbleFragment.Companion.newInstance(FavAbleFragment.KEY, new ParserInfo().init(role), null, 2, null);
+        FavAbleFragment favAbleFragment = FavAbleFragment.Companion.newInstance(new ParserInfo().init(role));
         FragmentNavigator.INSTANCE.startFragment(favAbleFragment);
     }
 }

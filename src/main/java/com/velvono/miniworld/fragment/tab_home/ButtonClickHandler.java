@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for BUTTON rows.
  */
-final class ButtonClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class ButtonClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final ButtonClickHandler INSTANCE = new ButtonClickHandler();
 	ButtonClickHandler()
@@ -26,7 +26,7 @@ final class ButtonClickHandler extends Lambda implements Function3<IRole, Contex
 	{
 		// There is no cast here, so any role is wrapped in a fresh ParserInfo and shown in a
 		// FavAbleFragment.
-		FragmentNavigator.ROUTER.startFragment(FavAbleFragment.Companion.newInstanceWithDefaults(FavAbleFragment.companion, new ParserInfo().init(role), null, 2, null));
+		FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.Companion.newInstance(new ParserInfo().init(role)));
 		return Unit.INSTANCE;
 	}
 }

@@ -1,7 +1,8 @@
 package com.velvono.miniworld.fragment.tab_home;
 
-import b.e.b.k;
-import b.g_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function1;
 
 import com.velvono.ui.fragment.comment.FavFragment;
 
@@ -10,8 +11,8 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * Builds the pager pages by index for TabHomeFragment.
  */
-@g_2
-final class FragmentFactory extends k implements b.e.a.b_2 {
+@Metadata
+final class FragmentFactory extends Lambda implements Function1 {
     public static final FragmentFactory INSTANCE = new FragmentFactory();
 
     FragmentFactory() {

@@ -2,11 +2,11 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.content.Context;
 
-import b.e.a.d;
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-import b.o;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.velvono.data.info.BaseGameInfo;
 import com.velvono.data.info.base.IRole;
@@ -16,8 +16,8 @@ import com.velvono.ui.fragment.helper.FragmentNavigator;
 /**
  * Opens the game detail page for a tapped GAME_ITEM row. The row position is ignored.
  */
-@g_2
-final class GameItemClick extends k implements d {
+@Metadata
+final class GameItemClick extends Lambda implements Function3 {
     public static final GameItemClick INSTANCE = new GameItemClick();
 
     GameItemClick() {
@@ -29,14 +29,14 @@ final class GameItemClick extends k implements d {
         // Throws ClassCastException unless the arguments are an IRole, a Context and a Number, in
         // that order.
         invoke((IRole) obj, (Context) obj2, ((Number) obj3).intValue());
-        return o.ajH;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(IRole role, Context context, int i) {
-        j.d(role, "role");
-        j.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(role, "role");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Every GAME_ITEM role must be a BaseGameInfo, or this cast throws.
-        GameDetailViewPagerFragment gameDetailViewPagerFragment = GameDetailViewPagerFragment.Companion.newInstance(GameDetailViewPagerFragment.KEY, (BaseGameInfo) role, null, 2, null);
+        GameDetailViewPagerFragment gameDetailViewPagerFragment = GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) role);
         FragmentNavigator.INSTANCE.startFragment(gameDetailViewPagerFragment);
     }
 }

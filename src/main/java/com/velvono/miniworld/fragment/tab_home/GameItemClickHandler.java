@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for GAME_ITEM rows; only the role argument is read.
  */
-final class GameItemClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class GameItemClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final GameItemClickHandler INSTANCE = new GameItemClickHandler();
 	GameItemClickHandler()
@@ -26,7 +26,7 @@ final class GameItemClickHandler extends Lambda implements Function3<IRole, Cont
 	{
 		// The role must be a BaseGameInfo, or the cast throws ClassCastException before any
 		// navigation.
-		FragmentNavigator.ROUTER.startFragment(GameDetailViewPagerFragment.Companion.newInstanceWithDefaults(GameDetailViewPagerFragment.companion, (BaseGameInfo) role, null, 2, null));
+		FragmentNavigator.INSTANCE.startFragment(GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) role));
 		return Unit.INSTANCE;
 	}
 }

@@ -7,12 +7,13 @@ import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless and shared through INSTANCE; builds a BaseGameItemHolder for each GAME_ITEM view.
  */
-final class GameItemHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class GameItemHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final GameItemHolderFactory INSTANCE = new GameItemHolderFactory();
 	GameItemHolderFactory()
@@ -24,6 +25,7 @@ final class GameItemHolderFactory extends Lambda implements Function1<View, AbsV
 	@Override
 	public final AbsViewHolder<IRole> invoke(View it)
 	{
+		Intrinsics.checkParameterIsNotNull(it, "it");
 		return (AbsViewHolder) new BaseGameItemHolder(it);
 	}
 }

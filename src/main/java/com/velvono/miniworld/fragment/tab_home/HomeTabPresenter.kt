@@ -166,7 +166,7 @@ class HomeTabPresenter : BasePresenter<RoleContract.RoleView>() {
                 val list = ArrayList<IRole>()
                 val info = PlayLoopViewHolder.PlayLoopViewInfo()
 
-                info.setParserType(SpiderTools.PARSER.MINI)
+                info.parserType = SpiderTools.PARSER.MINI
                 info.layoutSpanSize = 8
                 list.add(info)
 
@@ -174,10 +174,10 @@ class HomeTabPresenter : BasePresenter<RoleContract.RoleView>() {
 
                 list.addAll(buildHotTopics())
 
-                list.addAll(buildRandomItems(TabHomeFragment.getCraftReader(), "合成"))
-                list.addAll(buildRandomItems(TabHomeFragment.getHandbookReader(), "图鉴"))
+                list.addAll(buildRandomItems(TabHomeFragment.accessComposeReader(), "合成"))
+                list.addAll(buildRandomItems(TabHomeFragment.accessRecommendReader(), "图鉴"))
                 if (!AdMgr.isVip()) {
-                    list.addAll(buildFeedItems(TabHomeFragment.getNewbieReader(), "新手必看"))
+                    list.addAll(buildFeedItems(TabHomeFragment.accessStrategyReader(), "新手必看"))
                 }
                 uiThread {
                     view?.showRoles(list, 0)

@@ -2,7 +2,7 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.content.Context;
 
-import b.i.m;
+import kotlin.text.StringsKt;
 
 import com.velvono.data.info.base.IRole;
 import com.velvono.ui.fragment.game.GameListFragment;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for MORE rows; both branches open GameListFragment and differ only in the list
  * key.
  */
-final class MoreClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class MoreClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final MoreClickHandler INSTANCE = new MoreClickHandler();
 	MoreClickHandler()
@@ -27,13 +27,13 @@ final class MoreClickHandler extends Lambda implements Function3<IRole, Context,
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
 		// 内容匹配“合成”时打开合成列表，否则打开游戏列表
-		if (m.a(role.getContent(), "合成", false, 2, null)) {
+		if (StringsKt.contains(role.getContent(), "合成", false)) {
 			// Both list keys come from TabHomeFragment's companion.
-			FragmentNavigator.ROUTER.startFragment(GameListFragment.Companion.newInstanceWithDefaults(
-					GameListFragment.companion, TabHomeFragment.Companion.getSynthesisListKey(), null, 2, null));
+			FragmentNavigator.INSTANCE.startFragment(GameListFragment.Companion.newInstance(
+					TabHomeFragment.Companion.getComposeReader(), role.getContent()));
 		} else {
-			FragmentNavigator.ROUTER.startFragment(GameListFragment.Companion.newInstanceWithDefaults(
-					GameListFragment.companion, TabHomeFragment.Companion.getGameListKey(), null, 2, null));
+			FragmentNavigator.INSTANCE.startFragment(GameListFragment.Companion.newInstance(
+					TabHomeFragment.Companion.getRecommendReader(), role.getContent()));
 		}
 		return Unit.INSTANCE;
 	}

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Holder factory for MORE rows; reuses BaseGameItemHolder with the item_game layout.
  */
-final class MoreHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class MoreHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final MoreHolderFactory INSTANCE = new MoreHolderFactory();
 	MoreHolderFactory()

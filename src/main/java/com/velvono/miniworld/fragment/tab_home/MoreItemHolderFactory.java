@@ -2,9 +2,10 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.view.View;
 
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function1;
 
 import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
 import com.velvono.data.info.base.AbsViewHolder;
@@ -13,8 +14,8 @@ import com.velvono.data.info.base.IRole;
 /**
  * Builds the same BaseGameItemHolder as GameItemHolderFactory, here for MORE rows.
  */
-@g_2
-final class MoreItemHolderFactory extends k implements b.e.a.b_2<View, AbsViewHolder<IRole>> {
+@Metadata
+final class MoreItemHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
     public static final MoreItemHolderFactory INSTANCE = new MoreItemHolderFactory();
 
     MoreItemHolderFactory() {
@@ -23,7 +24,7 @@ final class MoreItemHolderFactory extends k implements b.e.a.b_2<View, AbsViewHo
 
     @Override
     public final AbsViewHolder<IRole> invoke(View it) {
-        j.d(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return (AbsViewHolder) new BaseGameItemHolder(it);
     }
 }

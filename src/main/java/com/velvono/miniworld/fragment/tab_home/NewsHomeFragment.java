@@ -2,8 +2,8 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.os.Bundle;
 
-import b.e.b.g;
-import b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
 import com.velvono.data.info.base.IRole;
 import com.velvono.miniworld.foreign.R;
@@ -15,7 +15,7 @@ import com.velvono.ui.base.RoleFragment;
  * Home list screen. onCreate registers each row type's layout, holder and click handler, and
  * onActivityCreated then starts the first load.
  */
-@g_2
+@Metadata
 public final class NewsHomeFragment extends RoleFragment implements RoleContract.RoleView {
     public static final Companion Companion = new Companion(null);
     /**
@@ -24,12 +24,12 @@ public final class NewsHomeFragment extends RoleFragment implements RoleContract
     private int mSpanCount = 8;
     private NewestTabPresenter presenter = new NewestTabPresenter();
 
-    @g_2
+    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g defaultConstructorMarker) { this(); }
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) { this(); }
 
         public final NewsHomeFragment newInstance() {
             NewsHomeFragment fragment = new NewsHomeFragment();
@@ -38,7 +38,6 @@ public final class NewsHomeFragment extends RoleFragment implements RoleContract
         }
     }
 
-    @Override
     public MvpPresenter getMvpPresenter() {
         // The cast throws ClassCastException if the presenter is not an MvpPresenter.
         return (MvpPresenter) getPresenter();

@@ -8,7 +8,7 @@ import com.velvono.data.info.base.IRole;
 import com.velvono.data.spider.SpiderTools;
 import com.velvono.ui.FavAbleFragment;
 import com.velvono.ui.fragment.helper.FragmentNavigator;
-import com.velvono.utils.JsonHelper;
+import com.velvono.share.JsonUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for SELF_1 rows; builds an article page from the row's JSON rather than its own
  * fields.
  */
-final class SelfOneClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class SelfOneClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final SelfOneClickHandler INSTANCE = new SelfOneClickHandler();
 	SelfOneClickHandler()
@@ -28,8 +28,8 @@ final class SelfOneClickHandler extends Lambda implements Function3<IRole, Conte
 	@Override
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
-		FragmentNavigator fragmentNavigator = FragmentNavigator.ROUTER;
-		FavAbleFragment.Companion companion = FavAbleFragment.companion;
+		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
+		FavAbleFragment.Companion companion = FavAbleFragment.Companion;
 
 		// 用条目的 JSON 数据构造文章页参数
 		ParserInfo parserInfo = new ParserInfo().init(role);
@@ -40,18 +40,18 @@ final class SelfOneClickHandler extends Lambda implements Function3<IRole, Conte
 		parserInfo.setType(IRole.TYPE.ARTICLE);
 		parserInfo.setParserType(SpiderTools.PARSER.MINI);
 		parserInfo.setTopicUrl(
-				JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "url"));
+				JsonUtils.getString(gameItemInfo.getMJSONObject(), "url"));
 		parserInfo.setTopicName(
-				JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "name"));
+				JsonUtils.getString(gameItemInfo.getMJSONObject(), "name"));
 		// This must follow setTopicName, because the key is copied from the name just read from
 		// JSON.
 		parserInfo.setTopicKey(parserInfo.getTopicName());
-		parserInfo.setCover(JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "cover"));
+		parserInfo.setCover(JsonUtils.getString(gameItemInfo.getMJSONObject(), "cover"));
 		// The "des" field becomes the page's parsed HTML.
-		parserInfo.setParsedHtml(JsonHelper.INSTANCE.getString(gameItemInfo.getMJSONObject(), "des"));
+		parserInfo.setParsedHtml(JsonUtils.getString(gameItemInfo.getMJSONObject(), "des"));
 
 		fragmentNavigator.startFragment(
-				FavAbleFragment.Companion.newInstanceWithDefaults(companion, parserInfo, null, 2, null));
+				companion.newInstance(parserInfo));
 		return Unit.INSTANCE;
 	}
 }

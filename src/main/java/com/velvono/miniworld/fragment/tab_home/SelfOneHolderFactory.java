@@ -9,7 +9,7 @@ import com.velvono.data.info.base.IRole;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class SelfOneHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class SelfOneHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final SelfOneHolderFactory INSTANCE = new SelfOneHolderFactory();
 	SelfOneHolderFactory()

@@ -2,7 +2,7 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.content.Context;
 
-import b.i.m;
+import kotlin.text.StringsKt;
 
 import com.velvono.data.info.base.IRole;
 import com.velvono.miniworld.fragment.AppConfig;
@@ -19,7 +19,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * Click handler for SELF_2 rows; the context and position arguments are never read.
  */
-final class SelfTwoClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class SelfTwoClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final SelfTwoClickHandler INSTANCE = new SelfTwoClickHandler();
 
@@ -31,13 +31,13 @@ final class SelfTwoClickHandler extends Lambda implements Function3<IRole, Conte
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
 		// 名称匹配“妙不可”时打开迷你豆页面，否则打开地图页面
-		if (m.a(role.getName(), "妙不可", false, 2, null))
+		if (StringsKt.contains(role.getName(), "妙不可", false))
 		{
 			// The Minidou pager is given the app name from AppConfig.
-			FragmentNavigator.ROUTER.startFragment(MinidouViewPagerFragment.companion.newInstance(AppConfig.instance.getAppName()));
+			FragmentNavigator.INSTANCE.startFragment(MinidouViewPagerFragment.Companion.newInstance(AppConfig.instance.getAppName()));
 		} else {
-			SupportFragment instance = MapsViewPagerFragment.factory.newInstance();
-			FragmentNavigator.ROUTER.startFragment(instance);
+			SupportFragment instance = MapsViewPagerFragment.factory.createInstance();
+			FragmentNavigator.INSTANCE.startFragment(instance);
 		}
 		// Always returns Unit, as Function3 requires.
 		return Unit.INSTANCE;

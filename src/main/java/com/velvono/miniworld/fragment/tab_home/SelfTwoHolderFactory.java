@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same holder as GameItemHolderFactory, registered for SELF_2 rows.
  */
-final class SelfTwoHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class SelfTwoHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final SelfTwoHolderFactory INSTANCE = new SelfTwoHolderFactory();
 	SelfTwoHolderFactory()

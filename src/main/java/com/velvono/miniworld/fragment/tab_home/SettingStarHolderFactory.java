@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the same BaseGameItemHolder for SETTING_STAR rows, which have no click handler
  * registered.
  */
-final class SettingStarHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class SettingStarHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final SettingStarHolderFactory INSTANCE = new SettingStarHolderFactory();
 	SettingStarHolderFactory()

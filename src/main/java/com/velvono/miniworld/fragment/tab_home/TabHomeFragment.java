@@ -2,9 +2,10 @@ package com.velvono.miniworld.fragment.tab_home;
 
 import android.os.Bundle;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function1;
 
 import com.velvono.data.Res;
 import com.velvono.data.info.QueryReader;
@@ -21,7 +22,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Two-tab pager. The tab titles come from newInstance and the pages from FragmentFactory, matched
  * by index.
  */
-@g_2
+@Metadata
 public final class TabHomeFragment extends ViewPagerFragment {
     public static final Companion Companion = new Companion(null);
     private static Reader strategyReader;
@@ -49,7 +50,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
     }
 
 
-    private b.e.a.b_2<? super Integer, ? extends SupportFragment> fragmentFactory = FragmentFactory.INSTANCE;
+    private Function1<? super Integer, ? extends SupportFragment> fragmentFactory = FragmentFactory.INSTANCE;
 
     public static final Reader accessComposeReader() {
         return composeReader;
@@ -63,12 +64,12 @@ public final class TabHomeFragment extends ViewPagerFragment {
         return recommendReader;
     }
 
-    @g_2
+    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g defaultConstructorMarker) { this(); }
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) { this(); }
 
         public final Reader getRecommendReader() {
             return TabHomeFragment.recommendReader;
@@ -85,7 +86,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
         public final TabHomeFragment newInstance() {
             TabHomeFragment fragment = new TabHomeFragment();
             Bundle bundle = new Bundle();
-            String str = ViewPagerFragment.Companion.getTabsKey();
+            String str = ViewPagerFragment.companion.getArgTitlesKey();
             ArrayList<String> named = new ArrayList<>();
             // Title order must match FragmentFactory: index 0 is HomeFragment and index 1 is
             // FavFragment.
@@ -98,16 +99,16 @@ public final class TabHomeFragment extends ViewPagerFragment {
     }
 
     @Override
-    public void setFragmentFactory(b.e.a.b_2<? super Integer, ? extends SupportFragment> bVar) {
-        j.d(bVar, "<set-?>");
+    public void setFragmentFactory(Function1<? super Integer, ? extends SupportFragment> bVar) {
+        Intrinsics.checkParameterIsNotNull(bVar, "<set-?>");
         this.fragmentFactory = bVar;
     }
 
     @Override
-    public b.e.a.b_2<Integer, SupportFragment> getFragmentFactory() {
+    public Function1<Integer, SupportFragment> getFragmentFactory() {
         // Unchecked cast. A factory passed to the setter that does not return SupportFragment
         // fails only where a page is used.
-        return (b.e.a.b_2<Integer, SupportFragment>) this.fragmentFactory;
+        return (Function1<Integer, SupportFragment>) this.fragmentFactory;
     }
 
     private ExitHelper helper = new ExitHelper();

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for TOPIC rows; opens the news pager for the row's topic.
  */
-final class TopicClickHandler extends Lambda implements Function3<IRole, Context, Integer, Unit>
+final class TopicClickHandler extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit>
 {
 	public static final TopicClickHandler INSTANCE = new TopicClickHandler();
 	TopicClickHandler()
@@ -24,8 +24,8 @@ final class TopicClickHandler extends Lambda implements Function3<IRole, Context
 	@Override
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
-		FragmentNavigator fragmentNavigator = FragmentNavigator.ROUTER;
-		NewsViewPagerFragment.Companion companion = NewsViewPagerFragment.FACTORY;
+		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
+		NewsViewPagerFragment.Companion companion = NewsViewPagerFragment.Companion;
 		// The role must be a CommentInfo or the cast throws; its topic key is passed through
 		// unchanged.
 		String topicKey = ((CommentInfo) role).getTopicKey();

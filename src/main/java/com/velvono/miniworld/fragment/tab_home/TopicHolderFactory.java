@@ -7,12 +7,13 @@ import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Holder factory for TOPIC rows; the only one here that builds a TopicViewHolder.
  */
-final class TopicHolderFactory extends Lambda implements Function1<View, AbsViewHolder<IRole>>
+final class TopicHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>>
 {
 	public static final TopicHolderFactory INSTANCE = new TopicHolderFactory();
 	TopicHolderFactory()
@@ -24,6 +25,7 @@ final class TopicHolderFactory extends Lambda implements Function1<View, AbsView
 	@Override
 	public final AbsViewHolder<IRole> invoke(View it)
 	{
+		Intrinsics.checkParameterIsNotNull(it, "it");
 		return (AbsViewHolder) new TopicViewHolder(it);
 	}
 }

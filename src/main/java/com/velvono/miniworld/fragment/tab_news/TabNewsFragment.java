@@ -29,7 +29,7 @@ public class TabNewsFragment extends ViewPagerFragment {
      * Back is always reported as handled; what happens on exit is left to ExitHelper.
      */
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         ExitHelper exitHelper = helper;
         FragmentActivity _mActivity = this._mActivity;
         Intrinsics.checkExpressionValueIsNotNull(_mActivity, "_mActivity");
@@ -45,7 +45,7 @@ public class TabNewsFragment extends ViewPagerFragment {
         super.onCreate(savedInstanceState);
         // The creator reads its titles from this fragment's arguments, so the fragment must be
         // built by Factory.createInstance.
-        setPageCreator((Function1) (new TabNewsFragment.PageCreator()));
+        setFragmentFactory((Function1) (new TabNewsFragment.PageCreator()));
     }
 
     /**
@@ -93,10 +93,10 @@ public class TabNewsFragment extends ViewPagerFragment {
                     page = (SupportFragment) NewsHomeFragment.Companion.newInstance();
                     break;
                 case 1:
-                    page = (SupportFragment) MiniNewsFragment.FACTORY.create(MiniWorldSpider.ArticleCategory.VIDEO);
+                    page = (SupportFragment) MiniNewsFragment.Factory.newInstance(MiniWorldSpider.ArticleCategory.VIDEO);
                     break;
                 default:
-                    TouTiaoFragment.Factory touTiaoFactory = TouTiaoFragment.factory;
+                    TouTiaoFragment.Factory touTiaoFactory = TouTiaoFragment.FACTORY;
                     Bundle arguments = getArguments();
                     ArrayList<String> titles;
                     if (arguments != null) {

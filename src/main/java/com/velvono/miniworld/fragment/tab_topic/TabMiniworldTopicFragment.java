@@ -31,13 +31,13 @@ public final class TabMiniworldTopicFragment extends ViewPagerFragment {
     private ExitHelper helper = new ExitHelper();
 
     @Override
-    public void setPageCreator(Function1<? super Integer, ? extends SupportFragment> pageCreator) {
+    public void setFragmentFactory(Function1<? super Integer, ? extends SupportFragment> pageCreator) {
         Intrinsics.checkParameterIsNotNull(pageCreator, "<set-?>");
         this.pageCreator = pageCreator;
     }
 
     @Override
-    public Function1<Integer, SupportFragment> getPageCreator() {
+    public Function1<Integer, SupportFragment> getFragmentFactory() {
         return (Function1<Integer, SupportFragment>) this.pageCreator;
     }
 
@@ -70,7 +70,7 @@ public final class TabMiniworldTopicFragment extends ViewPagerFragment {
      * Back is always reported as handled; exiting is left to ExitHelper.
      */
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         ExitHelper exitHelper = helper;
         FragmentActivity _mActivity = this._mActivity;
         Intrinsics.checkExpressionValueIsNotNull(_mActivity, "_mActivity");

@@ -27,13 +27,13 @@ final class TopicClickHandler extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(role, "role");
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (role instanceof TopicInfo && ((TopicInfo) role).getMPublishKey().length() > 0) {
-            FragmentNavigator.INSTANCE.startFragment((SupportFragment) MinidouViewPagerFragment.companion.newInstance(((TopicInfo) role).getMPublishKey()));
+            FragmentNavigator.INSTANCE.startFragment((SupportFragment) MinidouViewPagerFragment.Companion.newInstance(((TopicInfo) role).getMPublishKey()));
             return;
         }
 
         // Reached for a TopicInfo without a publish key and for any other role; the casts need a
         // TopicInfo that is also a CommentInfo, else ClassCastException.
-        FragmentNavigator.INSTANCE.startFragment((SupportFragment) CommentFragment.FACTORY.create((CommentInfo) ((TopicInfo) role)));
+        FragmentNavigator.INSTANCE.startFragment((SupportFragment) CommentFragment.FACTORY.newFromComment((CommentInfo) ((TopicInfo) role)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.velvono.data.info.base.IRole;
  * Shared creator that wraps each TOPIC item view in a TopicViewHolder; a null view is rejected.
  */
 @Metadata
-final class TopicViewHolderCreator extends Lambda implements Function1<View, AbsViewHolder<IRole>> {
+final class TopicViewHolderCreator extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
     @Override
     public final AbsViewHolder<IRole> invoke(View it) {
         Intrinsics.checkParameterIsNotNull(it, "it");

@@ -21,8 +21,8 @@ import org.jetbrains.anko.AsyncKt;
 public final class FavoritePresenter extends BasePresenter<RoleContract.RoleView> {
 
     @Override
-    public void load2(Function1<? super Boolean, Unit> done) {
-        super.load2(done);
+    public void load(Function1<? super Boolean, Unit> done) {
+        super.load(done);
         class LoadFavoritesAction extends Lambda implements Function1 {
             LoadFavoritesAction() {
                 super(1);

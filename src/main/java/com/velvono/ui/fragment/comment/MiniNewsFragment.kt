@@ -7,8 +7,7 @@ import com.velvono.ui.base.RoleContract
 import com.velvono.ui.base.RoleFragment
 
 class MiniNewsFragment : RoleFragment(), RoleContract.RoleView {
-    override val basePresenter: MvpPresenter<*>
-        get() = miniNewsPresenter
+    override fun getPresenter(): MvpPresenter<*> = miniNewsPresenter
 
     val miniNewsPresenter = SearchPresenter()
 

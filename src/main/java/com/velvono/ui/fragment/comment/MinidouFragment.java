@@ -41,7 +41,6 @@ public final class MinidouFragment extends RoleFragment implements RoleContract.
     };
     private PublishCommentsPresenter presenter = new PublishCommentsPresenter();
 
-    @Override
     public MvpPresenter getBasePresenter() {
         return getPresenter();
     }
@@ -71,7 +70,7 @@ public final class MinidouFragment extends RoleFragment implements RoleContract.
             publishKeyRef.element = value != null ? value : "";
         }
 
-        FragmentNavigator.INSTANCE.startFragmentViaDelegate(PublishFragment.Companion.newInstance$default(PublishFragment.Companion, (String) publishKeyRef.element, mHandler, null, 4, null));
+        FragmentNavigator.INSTANCE.startFragmentViaDelegate(PublishFragment.Companion.newInstance((String) publishKeyRef.element, mHandler));
 
         // Handler for the create button. Each click opens a new publish screen with the same key
         // and this fragment's handler, so a post reloads the list.
@@ -81,7 +80,7 @@ public final class MinidouFragment extends RoleFragment implements RoleContract.
             }
 
             public final void startPublish(View v) {
-                FragmentNavigator.INSTANCE.startFragmentViaDelegate(PublishFragment.Companion.newInstance$default(PublishFragment.Companion, (String) publishKeyRef.element, MinidouFragment.this.getHandler(), null, 4, null));
+                FragmentNavigator.INSTANCE.startFragmentViaDelegate(PublishFragment.Companion.newInstance((String) publishKeyRef.element, MinidouFragment.this.getHandler()));
             }
 
             @Override
@@ -116,7 +115,7 @@ public final class MinidouFragment extends RoleFragment implements RoleContract.
         public final MinidouFragment newInstance(String pblishKey) {
             MinidouFragment fragment = new MinidouFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(MinidouViewPagerFragment.companion.getArgKey(), pblishKey);
+            bundle.putString(MinidouViewPagerFragment.Companion.getArgKey(), pblishKey);
             fragment.setArguments(bundle);
             return fragment;
         }

@@ -23,7 +23,7 @@ final class ReplyClickListener extends Lambda implements Function3 {
 
     public final void invoke(IRole role, Context context, int position) {
         // The role must be a CommentInfo, or the cast throws ClassCastException.
-        FragmentNavigator.INSTANCE.startFragment(ReplyFragment.FACTORY.newInstance((CommentInfo) role));
+        FragmentNavigator.INSTANCE.startFragment(ReplyFragment.Factory.newInstance((CommentInfo) role));
     }
 
     @Override

@@ -19,8 +19,7 @@ import com.velvono.ui.view.ToolbarHint
 
 class ReplyFragment : RoleFragment(), RoleContract.RoleView {
 
-    override val basePresenter: MvpPresenter<*>
-        get() = replyPresenter
+    override fun getPresenter(): MvpPresenter<*> = replyPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +31,7 @@ class ReplyFragment : RoleFragment(), RoleContract.RoleView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        return attachSendView(rootView)
+        return attachSwipeBack(rootView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,7 +68,7 @@ class ReplyFragment : RoleFragment(), RoleContract.RoleView {
             commentInfo?.imgsSmall = ArrayList()
         }
 
-        sendMsgUtil.apply {
+        mSendMsgUtil.apply {
             // Messages go to this comment until a tapped reply sets a reply id. The !! throws if
             // no comment was passed in.
             setCommentId(replyPresenter.commentInfo!!.comment_id)
@@ -77,7 +76,7 @@ class ReplyFragment : RoleFragment(), RoleContract.RoleView {
 
         // Tapping a reply addresses the input to that reply's author
         mFactory.registClick(IRole.TYPE.REPLY) { role: IRole, _: Context, _: Int ->
-            sendMsgUtil.apply {
+            mSendMsgUtil.apply {
                 setInputText("@${role.name} ")
                 showKeyboard()
                 // The cast assumes every REPLY item is a CommentInfo. Any other IRole here throws

@@ -1,7 +1,7 @@
 package com.velvono.ui.fragment.comment
 
 import com.velvono.data.Res
-import com.velvono.res.ResourceIds
+import com.velvono.res.R as ResourceIds
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.OnSocialCallBack
 import com.velvono.data.info.BlockTitleInfo

@@ -25,8 +25,7 @@ import com.velvono.ui.view.ToolbarHint
 class SearchFragment : RoleFragment(), RoleContract.RoleView {
     val searchPresenter = SearchPresenter2()
 
-    override val basePresenter: MvpPresenter<*>
-        get() = searchPresenter
+    override fun getPresenter(): MvpPresenter<*> = searchPresenter
 
     /**
      * Order matters. The presenter gets the text first, so the reload uses it. Then the callback
@@ -57,12 +56,11 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return attachSendView(super.onCreateView(inflater, container, savedInstanceState))
+        return attachSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
     }
 
-    override fun getSpanCount(): Int {
-        return mSpanCount
-    }
+    override val spanCount: Int
+        get() = mSpanCount
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -106,12 +104,12 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
         // it is.
         val save = readSavedKey()
         if (save.isNotBlank()) {
-            sendMsgUtil.setInputText(save)
+            mSendMsgUtil.setInputText(save)
         }
 
-        sendMsgUtil.apply {
+        mSendMsgUtil.apply {
             setAddImageView(null)
-            setSendButton(sendView, Res.str(R.string.btn_search))
+            setSendButton(mSend, Res.str(R.string.btn_search))
             initInputBar()
             setOnSend { content, urlList ->
                 searchPresenter.saveHistory(content)
@@ -130,7 +128,7 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
         private val searchAction: (searchKey : String) -> Unit = { searchKey ->
             val gameSearchKey = GlobeSetting.gameSearchKey
             val key = if (searchKey.contains(gameSearchKey)) searchKey else "$gameSearchKey $searchKey"
-            FragmentNavigator.ROUTER.startFragment(NewsFragment.factory.newInstance(key))
+            FragmentNavigator.INSTANCE.startFragment(NewsFragment.FACTORY.newInstance(key))
             Unit
         }
 

@@ -36,8 +36,8 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
     }
 
     @Override
-    public void load2(Function1<? super Boolean, Unit> done) {
-        super.load2(done);
+    public void load(Function1<? super Boolean, Unit> done) {
+        super.load(done);
         class LoadSearchAction extends Lambda implements Function1 {
             LoadSearchAction() {
                 super(1);
@@ -65,7 +65,7 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
                         results = new MiniWorldSpider().loadStrategyArticles(SearchPresenter.this.getPageIndex(), "");
                         break;
                     case VIDEO:
-                        results = new MiniWorldSpider().loadVideoList(SearchPresenter.this.getPageIndex());
+                        results = new MiniWorldSpider().loadVideos(SearchPresenter.this.getPageIndex());
                         break;
                     default:
                         // Reached only by a category that has no branch above.

@@ -14,7 +14,6 @@ public final class NewsFragment extends RoleFragment implements RoleContract.Rol
     private static String searchArgKey = "arg_search";
     private NewsPresenter newsPresenter = new NewsPresenter();
 
-    @Override
     public MvpPresenter getBasePresenter() {
         return getPresenter();
     }

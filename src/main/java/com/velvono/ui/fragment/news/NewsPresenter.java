@@ -31,8 +31,8 @@ public final class NewsPresenter extends BasePresenter<RoleContract.RoleView> {
     }
 
     @Override
-    public void load2(Function1<? super Boolean, Unit> done) {
-        super.load2(done);
+    public void load(Function1<? super Boolean, Unit> done) {
+        super.load(done);
         class LoadAction extends Lambda implements Function1 {
             LoadAction() {
                 super(1);

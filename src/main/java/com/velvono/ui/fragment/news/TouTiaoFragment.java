@@ -28,7 +28,6 @@ public final class TouTiaoFragment extends RoleFragment implements RoleContract.
     private static String searchArgKey = "arg_search";
     private TouTiaoPresenter touTiaoPresenter = new TouTiaoPresenter();
 
-    @Override
     public MvpPresenter getBasePresenter() {
         return getPresenter();
     }
@@ -70,8 +69,8 @@ public final class TouTiaoFragment extends RoleFragment implements RoleContract.
         }
 
         @Override
-        public void load2(Function1<? super Boolean, Unit> done) {
-            super.load2(done);
+        public void load(Function1<? super Boolean, Unit> done) {
+            super.load(done);
             class LoadSearchAction extends Lambda implements Function1 {
                 LoadSearchAction() {
                     super(1);
@@ -85,7 +84,7 @@ public final class TouTiaoFragment extends RoleFragment implements RoleContract.
 
                 public final void invoke(AnkoAsyncContext receiver) {
                     // Runs on the background thread. The page index and key are read when the task
-                    // starts, not when load2 is called.
+                    // starts, not when load is called.
                     ArrayList results = new ToutiaoSpider().load(TouTiaoPresenter.this.getPageIndex(), TouTiaoPresenter.this.getSearchKey());
 
                     class ResultCallback extends Lambda implements Function1 {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
-import com.velvono.resources.ResourceIds
+import com.velvono.resources.R as ResourceIds
 import com.velvono.data.info.ParserInfo
 import com.velvono.data.info.Reader
 import com.velvono.data.info.SimpleRoleInfo
@@ -31,11 +31,11 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
         super.bind(element)
         // Kept out of the RecyclerView pool so this view, with its started loop, is not handed to
         // another position.
-        isRecyclable = false
-        val helper = JsonUtils.helper
+        setIsRecyclable(false)
+        val helper = JsonUtils
         val reader = mLoopNews
         val jsonObject = reader.value()
-        val items = helper.getArray(jsonObject, "items")
+        val items = helper.getJSONArray(jsonObject, "items")
         val lst = ArrayList<PlayLoopViewInfo>()
         for (i in items) {
             val info = PlayLoopViewInfo()
@@ -43,12 +43,12 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
             // Every entry of "items" must be a JSON object, or this cast throws
             // ClassCastException.
             val json = i as JSONObject
-            info.name = JsonUtils.helper.getString(json, "name")
-            info.cover = JsonUtils.helper.getString(json, "cover")
-            info.url = JsonUtils.helper.getString(json, "url")
+            info.name = JsonUtils.getString(json, "name")
+            info.cover = JsonUtils.getString(json, "cover")
+            info.url = JsonUtils.getString(json, "url")
             lst.add(info)
         }
-        val look = itemView.findViewById<LoopView>(ResourceIds.id.loop_news)
+        val look = itemView.findViewById<LoopView>(ResourceIds.id.loop_news)!!
         // The factory makes a new BannerViewHolder per page, since each one keeps its own view
         // references.
         look.setPages(lst, { BannerViewHolder() })
@@ -113,7 +113,7 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
                     clone.type  = IRole.TYPE.VIDEO
                     clone.parserType = SpiderTools.PARSER.TOUTIAO
                 }
-                FragmentNavigator.startFragment(FavAbleFragment.newInstance(ParserInfo().init(clone)))
+                FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.newInstance(ParserInfo().init(clone)))
             }
         }
     }

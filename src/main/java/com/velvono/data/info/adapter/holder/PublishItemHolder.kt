@@ -1,0 +1,91 @@
+package com.velvono.data.info.adapter.holder
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.velvono.data.info.BaseGameInfo
+import com.velvono.data.info.JsonInfo
+import com.velvono.data.info.PublishItemInfo
+import com.velvono.data.info.PublishListItemHolder
+import com.velvono.data.info.QueryReader
+import com.velvono.data.info.base.AbsImageViewHolder
+import com.velvono.data.info.base.IRole
+import com.velvono.glide.ImageLoader
+import com.velvono.res.R as ResourceIds
+import com.velvono.ui.fragment.game.GameDetailViewPagerFragment
+import com.velvono.ui.fragment.helper.FragmentNavigator
+
+/**
+ * Holder of the PUBLISH_ITEM row of the publish form: the game item the post is about (avatar and
+ * name, tap for its detail page; hidden without one) and the post's blocks (name, description and
+ * the roles of each block, as [RoleView]s), laid out like a published post.
+ */
+class PublishItemHolder(view: View) : AbsImageViewHolder<IRole>(view) {
+    private var mContain: LinearLayout? = null
+    private var mGameItemAvatar: ImageView? = null
+    private var mGameItemDes: TextView? = null
+
+    override fun bind(element: IRole) {
+        super.bind(element)
+        if (mContain == null) {
+            mContain = itemView.findViewById(ResourceIds.id.contain_block)
+            mGameItemAvatar = itemView.findViewById(ResourceIds.id.game_item_avatar)
+            mGameItemDes = itemView.findViewById(ResourceIds.id.game_item_des)
+        }
+        val info = element as? PublishItemInfo ?: return
+        if (info.mGameItemKey.isBlank()) {
+            mGameItemAvatar?.visibility = View.GONE
+            mGameItemDes?.visibility = View.GONE
+        } else {
+            val json = QueryReader.query(info.mGameItemKey)
+            mGameItemDes?.visibility = View.VISIBLE
+            mGameItemDes?.text = json.getString("name").orEmpty()
+            mGameItemAvatar?.let { avatar ->
+                avatar.visibility = View.VISIBLE
+                onLoadAvater(json.getString("cover").orEmpty(), avatar)
+                avatar.setOnClickListener {
+                    FragmentNavigator.INSTANCE.startFragment(
+                            GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(json) }))
+                }
+            }
+        }
+        info.initBlocks(mContain) { block, view ->
+            PublishListItemHolder.RichBlockDelegate().init(block, itemView.context, view)
+        }
+    }
+
+    /**
+     * One role of a block: its icon with its name under it, filled by [infalte].
+     */
+    class RoleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+            LinearLayout(context, attrs) {
+        private val icon = ImageView(context)
+        private val name = TextView(context)
+
+        init {
+            orientation = VERTICAL
+            gravity = Gravity.CENTER_HORIZONTAL
+            val size = (40 * resources.displayMetrics.density).toInt()
+            icon.scaleType = ImageView.ScaleType.FIT_CENTER
+            addView(icon, LayoutParams(size, size))
+            name.gravity = Gravity.CENTER
+            name.textSize = 11f
+            name.maxLines = 1
+            name.ellipsize = TextUtils.TruncateAt.END
+            addView(name, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        }
+
+        /** Shows the game item's name and cover; returns this view. */
+        fun infalte(info: JsonInfo): View {
+            name.text = info.name
+            val cover = info.cover
+            if (cover.isNotEmpty()) ImageLoader.load(cover, icon) else icon.setImageDrawable(null)
+            return this
+        }
+    }
+}
