@@ -6,11 +6,18 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvono.data.info.base.IRole;
+import com.velvono.miniworld.MainActivity;
 import com.velvono.standin.StandIns;
+import com.velvono.ui.base.RoleFragment;
+
+import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -27,6 +34,47 @@ public final class AppDriver {
     /** Starts the stand-in servers on this machine and points the app at them. */
     public static void startStandIns() {
         StandIns.start();
+    }
+
+    /** Starts the stand-ins, then the app with its launcher activity, as a user would. */
+    public static FragmentActivity startApp() {
+        startStandIns();
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The screen the user sees: the deepest shown fragment. */
+    public static Fragment top(FragmentActivity activity) {
+        Fragment top = null;
+        List<Fragment> level = activity.getSupportFragmentManager().getFragments();
+        while (true) {
+            Fragment shown = null;
+            for (Fragment f : level) {
+                if (f.isAdded() && !f.isHidden() && f.getUserVisibleHint() && f.getView() != null && f.getView().isShown()) {
+                    shown = f;
+                }
+            }
+            if (shown == null) {
+                return top;
+            }
+            top = shown;
+            level = shown.getChildFragmentManager().getFragments();
+        }
+    }
+
+    /** The rows of a role list, all of them, not only those laid out on screen. */
+    @SuppressWarnings("unchecked")
+    public static List<IRole> rows(Fragment list) throws Exception {
+        java.lang.reflect.Field datas = ((RoleFragment) list).mAdapter.getClass().getDeclaredField("datas");
+        datas.setAccessible(true);
+        return (List<IRole>) datas.get(((RoleFragment) list).mAdapter);
+    }
+
+    /** Presses back and settles. */
+    public static void back(FragmentActivity activity) {
+        activity.onBackPressed();
+        settle();
     }
 
     /** Runs the main looper until the background tasks it waits for have posted their results. */
