@@ -31,8 +31,8 @@ import java.util.regex.Pattern;
  * (http.proxyHost/http.proxyPort, set by {@link StandIns}), so the app's URLs stay as written.
  * A request names its site by an absolute URI (proxy form) or by its Host header.
  * <p>
- * Files: {@code <site>/<host>/<path>}, where {@code <site>} is "stubs/site" under the working
- * directory or, when that folder is missing, the system property "site.dir". A path ending in "/"
+ * Files: {@code <site>/<host>/<path>}, where {@code <site>} is the system property "site.dir"
+ * when set (read at each request), else "stubs/site" under the working directory. A path ending in "/"
  * serves its index.html. A query string is first tried as part of the file name
  * ({@code name_<query with every character other than letters, digits, '-' and '.' turned into '_'>},
  * e.g. {@code list.htm_p_2}), then dropped (the 4399 list pages carry their page in the path, e.g.
@@ -88,8 +88,6 @@ public final class SiteServer {
     }
 
     static File siteDir() {
-        File dir = new File("stubs/site");
-        if (dir.isDirectory()) return dir;
         return new File(System.getProperty("site.dir", "stubs/site"));
     }
 
