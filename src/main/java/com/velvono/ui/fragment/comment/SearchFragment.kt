@@ -114,7 +114,7 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
             setOnSend { content, urlList ->
                 searchPresenter.saveHistory(content)
                 search(content)
-                hideKeyboard()
+                hideInput()
             }
             showKeyboard()
             selectAll()
