@@ -1,0 +1,32 @@
+package com.velvono.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import com.velvono.AppDriver;
+import com.velvono.common.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinidouWebviewActivityTest {
+    @Test
+    public void thePublishFormsLinkOpensItsPageInTheWebActivity() {
+        FragmentActivity a = AppDriver.startApp();
+        AppDriver.tap(a, "话题");
+        AppDriver.tap(a, "一起玩吧");
+        ((EditText) AppDriver.top(a).getView().findViewById(R.id.publish_uin)).setText("123");
+        AppDriver.tap(a, "查看页面");
+        Activity web = Robolectric.buildActivity(MinidouWebviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewGroup box = web.findViewById(R.id.contain_fragment);
+        WebView view = (WebView) box.getChildAt(box.getChildCount() - 1);
+        assertEquals("http://wsshare.mini1.cn:4000/share/?uin=123", shadowOf(view).getLastLoadedUrl());
+    }
+}
