@@ -3,7 +3,6 @@ package com.velvono.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,8 +11,7 @@ import com.velvono.AppDriver;
 import com.velvono.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinidouWebviewActivityTest {
@@ -22,11 +20,10 @@ public class MinidouWebviewActivityTest {
         FragmentActivity a = AppDriver.startApp();
         AppDriver.tap(a, "话题");
         AppDriver.tap(a, "一起玩吧");
-        ((EditText) AppDriver.top(a).getView().findViewById(R.id.publish_uin)).setText("123");
+        ((EditText) a.findViewById(R.id.publish_uin)).setText("123");
         AppDriver.tap(a, "查看页面");
-        Activity web = Robolectric.buildActivity(MinidouWebviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        ViewGroup box = web.findViewById(R.id.contain_fragment);
-        WebView view = (WebView) box.getChildAt(box.getChildCount() - 1);
-        assertEquals("http://wsshare.mini1.cn:4000/share/?uin=123", shadowOf(view).getLastLoadedUrl());
+        ViewGroup box = Robolectric.buildActivity(MinidouWebviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.contain_fragment);
+        WebView page = (WebView) box.getChildAt(0);
+        assertEquals("http://wsshare.mini1.cn:4000/share/?uin=123", shadowOf(page).getLastLoadedUrl());
     }
 }

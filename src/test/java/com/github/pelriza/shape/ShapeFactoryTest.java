@@ -2,10 +2,7 @@ package com.github.pelriza.shape;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Path;
-import android.graphics.PathMeasure;
-import android.graphics.Point;
-import android.graphics.RectF;
+import android.graphics.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
