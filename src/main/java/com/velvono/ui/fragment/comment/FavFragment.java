@@ -29,4 +29,13 @@ public final class FavFragment extends RoleFragment implements RoleContract.Role
 
         startRefresh();
     }
+
+    /** The pager makes this page before it is shown: the favourites are read again each time it comes into view. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            refreshData();
+        }
+    }
 }

@@ -112,6 +112,9 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
                 if (goVideo) {
                     clone.type  = IRole.TYPE.VIDEO
                     clone.parserType = SpiderTools.PARSER.TOUTIAO
+                } else {
+                    // An article page, not a carousel row, when it is listed as a favourite.
+                    clone.type = IRole.TYPE.ARTICLE
                 }
                 FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.newInstance(ParserInfo().init(clone)))
             }
