@@ -41,10 +41,10 @@ class HomeTabPresenter : BasePresenter<RoleContract.RoleView>() {
                     it.layoutSpanSize = 8
                 }
                 if (list.size > 1) {
-                    // Orders by replyCount, smallest first. Every element must be an IComment or
-                    // the cast throws.
+                    // Orders by replyCount, smallest first, as numbers. Every element must be an
+                    // IComment or the cast throws.
                     list.sortWith(Comparator { o1, o2 ->
-                        compareValues((o1 as IComment).replyCount, (o2 as IComment).replyCount)
+                        compareValues((o1 as IComment).replyCount.toIntOrNull(), (o2 as IComment).replyCount.toIntOrNull())
                     })
                 }
                 // The title is inserted after sorting so it stays first. Only page 0 gets it.

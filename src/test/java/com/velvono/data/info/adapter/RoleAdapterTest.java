@@ -47,10 +47,10 @@ public class RoleAdapterTest {
     public void aLaterRegistrationReplacesTheEarlierOne() {
         var factory = new RoleFactory();
         var ran = new ArrayList<String>();
-        factory.registClick(IRole.TYPE.COMMENT, (r, c, p) -> { ran.add("first"); return Unit.INSTANCE; });
-        factory.registClick(IRole.TYPE.COMMENT, (r, c, p) -> { ran.add("second " + p); return Unit.INSTANCE; });
+        factory.registClick(IRole.TYPE.COMMENT, (r, c, p) -> { ran.add("1"); return Unit.INSTANCE; });
+        factory.registClick(IRole.TYPE.COMMENT, (r, c, p) -> { ran.add("2 " + p); return Unit.INSTANCE; });
         factory.click(comment(), RuntimeEnvironment.getApplication(), 4);
-        assertEquals(List.of("second 4"), ran);
+        assertEquals(List.of("2 4"), ran);
         factory.registLayout(IRole.TYPE.BLOCK_TITLE, 7);
         assertEquals(Integer.valueOf(7), factory.getLayout(IRole.TYPE.BLOCK_TITLE));
     }

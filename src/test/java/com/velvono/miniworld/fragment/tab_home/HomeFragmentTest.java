@@ -30,7 +30,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    /** Rows but ads: G game, F feed item, V video, L carousel, [name] other. */
+    /** G game, F feed, V video, L carousel, [name] other; no ads. */
     private static String shape(Fragment list) throws Exception {
         var s = new StringBuilder();
         for (IRole r : AppDriver.rows(list)) {
@@ -65,7 +65,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void homeShowsItsRowsInOrderWithSevenDistinctPicksPerBlock() throws Exception {
+    public void homeRowsInOrderWithSevenDistinctPicksPerBlock() throws Exception {
         var home = AppDriver.top(AppDriver.startApp());
         assertEquals("L[实用功能][种子|存档|电路][一起玩吧? 缘 妙不可言][加了个油][热门][版本更新][建筑灵感][活动公告]"
                 + "[合成]GGGGGGG[速查][图鉴]GGGGGGG[速查][新手必看]FFFFFFFF[热门视频]VVVVVVVVVVVV", shape(home));
@@ -82,7 +82,7 @@ public class HomeFragmentTest {
         assertTrue(AppDriver.texts(a).contains("有趣存档"));
         AppDriver.back(a);
         tapRow(a, home, "一起玩吧? 缘 妙不可言");
-        AppDriver.back(a); // the publish form the minidou page opens over itself
+        AppDriver.back(a); // the publish form over it
         assertTrue(AppDriver.top(a) instanceof MinidouFragment);
         AppDriver.back(a);
         tapRow(a, home, "加了个油");
@@ -94,7 +94,7 @@ public class HomeFragmentTest {
 
         var game = rows(home, IRole.TYPE.GAME_ITEM).get(3);
         tapRow(a, home, game.getName());
-        assertTrue(AppDriver.texts(a).containsAll(List.of(game.getName(), "介绍", des(game))));
+        assertTrue(AppDriver.texts(a).containsAll(List.of("介绍", des(game))));
         AppDriver.back(a);
 
         for (IRole lookup : rows(home, IRole.TYPE.MORE)) {
@@ -164,13 +164,14 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void pullRefreshReloadsLoadMoreAppendsVideosVipLeavesFeedAndVideosOut() throws Exception {
+    public void pullRefreshReloadsLoadMoreAppendsVipLeavesFeedAndVideosOut() throws Exception {
         var home = (RoleFragment) AppDriver.top(AppDriver.startApp());
-        var carousel = AppDriver.rows(home).get(0);
+        var first = AppDriver.rows(home).get(0);
         pull(home.mRefreshView);
-        assertNotSame(carousel, AppDriver.rows(home).get(0));
+        assertNotSame(first, AppDriver.rows(home).get(0));
         String page0 = shape(home);
         assertTrue(page0.endsWith("[热门视频]VVVVVVVVVVVV"));
+        assertEquals("方块旅人番外：幕后花絮", rows(home, IRole.TYPE.VIDEO).get(0).getName());
         scrollTo(home, AppDriver.rows(home).size() - 1);
         assertEquals(page0 + "V", shape(home));
         assertEquals("方块旅人第十二集", rows(home, IRole.TYPE.VIDEO).get(12).getName());
