@@ -46,48 +46,27 @@ object CommentAPI {
     fun baseUrl(): String? = System.getProperty("comment.api.url")?.trim()?.trimEnd('/')?.takeIf { it.isNotEmpty() }
 
     /** Top-level comments of a topic, newest first; fills mComments and mCommentsTotalCount. */
-    fun getComments(topicKey: String, topicTitle: String, sourceKeyOrUrl: String, page: Int, cb: OnSocialCallBack) {
-        request(cb) {
-            val res = get("/comments", "topic" to topicKey, "title" to topicTitle, "url" to sourceKeyOrUrl,
-                    "page" to page(page).toString(), "size" to PAGE_SIZE.toString())
-            return@request {
-                cb.mComments = toInfos(res.getJSONArray("comments"), IRole.TYPE.COMMENT)
-                cb.mCommentsTotalCount = res.getIntValue("total")
-            }
-        }
-    }
+    fun getComments(topicKey: String, topicTitle: String, sourceKeyOrUrl: String, page: Int, cb: OnSocialCallBack) =
+            list(cb, "/comments", IRole.TYPE.COMMENT, page, "topic" to topicKey, "title" to topicTitle, "url" to sourceKeyOrUrl)
 
     /** Replies written to the local user's comments, newest first. Pages below 1 count as 1. */
-    fun getReceiveComments(page: Int, cb: OnSocialCallBack) {
-        request(cb) {
-            val res = get("/received", "user" to LoginAPI.userId, "page" to page(page).toString(),
-                    "size" to PAGE_SIZE.toString())
-            return@request {
-                cb.mComments = toInfos(res.getJSONArray("comments"), IRole.TYPE.RECEIVE)
-                cb.mCommentsTotalCount = res.getIntValue("total")
-            }
-        }
-    }
+    fun getReceiveComments(page: Int, cb: OnSocialCallBack) =
+            list(cb, "/received", IRole.TYPE.RECEIVE, page, "user" to LoginAPI.userId)
 
     /** Comments and replies the local user wrote, newest first. */
-    fun getSendComments(page: Int, cb: OnSocialCallBack) {
-        request(cb) {
-            val res = get("/sent", "user" to LoginAPI.userId, "page" to page(page).toString(),
-                    "size" to PAGE_SIZE.toString())
-            return@request {
-                cb.mComments = toInfos(res.getJSONArray("comments"), IRole.TYPE.SEND)
-                cb.mCommentsTotalCount = res.getIntValue("total")
-            }
-        }
-    }
+    fun getSendComments(page: Int, cb: OnSocialCallBack) =
+            list(cb, "/sent", IRole.TYPE.SEND, page, "user" to LoginAPI.userId)
 
     /** Replies under a comment (including replies to its replies), oldest first. */
-    fun getReply(topicKey: String, commentId: String, page: Int, cb: OnSocialCallBack) {
+    fun getReply(topicKey: String, commentId: String, page: Int, cb: OnSocialCallBack) =
+            list(cb, "/replies", IRole.TYPE.REPLY, page, "topic" to topicKey, "comment" to commentId)
+
+    /** One page of [path]'s comments as rows of [type], into mComments and mCommentsTotalCount. */
+    private fun list(cb: OnSocialCallBack, path: String, type: IRole.TYPE, page: Int, vararg params: Pair<String, String>) {
         request(cb) {
-            val res = get("/replies", "topic" to topicKey, "comment" to commentId,
-                    "page" to page(page).toString(), "size" to PAGE_SIZE.toString())
+            val res = get(path, *params, "page" to page(page).toString(), "size" to PAGE_SIZE.toString())
             return@request {
-                cb.mComments = toInfos(res.getJSONArray("comments"), IRole.TYPE.REPLY)
+                cb.mComments = toInfos(res.getJSONArray("comments"), type)
                 cb.mCommentsTotalCount = res.getIntValue("total")
             }
         }
