@@ -8,15 +8,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 /**
  * The README's start command: launches MandiApp and MainActivity under Robolectric with the
  * stand-in servers running on this machine, prints the texts on screen and writes
- * target/start.png. -Dstart.taps="a,b" taps those texts in turn, printing the screen after each.
+ * target/start.png (drawn when run with -Drobolectric.graphicsMode=NATIVE). -Dstart.taps="a,b" taps
+ * those texts in turn, printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp")
 public class Start {
     @Test
     public void start() throws Exception {

@@ -98,10 +98,10 @@ object AdMgr {
         }
     }
 
-    /** Inserts [ad], when there is one, in the middle of [roles]. */
+    /** Adds [ad], when there is one, at the end of the page [roles], so it breaks no row of tiles. */
     fun addNativeToIRole(roles: ArrayList<IRole>, ad: AdInfo?) {
         if (ad == null) return
-        roles.add(roles.size / 2, ad)
+        roles.add(ad)
     }
 
     /** Releases the given ads (they are shown no more) and empties the list. */

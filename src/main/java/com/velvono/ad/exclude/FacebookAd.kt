@@ -144,6 +144,8 @@ class FacebookAd : BaseAd() {
             // Add adChoices icon
             val adChoicesContainer = itemView.findViewById<View>(R.id.ad_choices_container) as LinearLayout
             val adChoicesView = AdChoicesView(itemView.context, nativeAd, true)
+            // A rebound holder drops the icon of its earlier bind.
+            adChoicesContainer.removeAllViews()
             adChoicesContainer.addView(adChoicesView)
 
 

@@ -24,9 +24,12 @@ public class AdMgrTest {
         RoleFragment topics = (RoleFragment) AppDriver.top(a);
         RecyclerView list = topics.getMRecycleView();
         List<IRole> rows = AppDriver.rows(topics);
-        assertEquals(IRole.TYPE.FACE_BOOK_NATIVE, rows.get(2).getType());
-        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(2).getWidth());
-        list.scrollToPosition(rows.size() - 1);
+        int ad = rows.size() - 1;
+        assertEquals(IRole.TYPE.FACE_BOOK_NATIVE, rows.get(ad).getType());
+        list.scrollToPosition(ad);
+        AppDriver.settle();
+        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(ad).getWidth());
+        list.scrollToPosition(0);
         AppDriver.settle();
         AppDriver.tap(a, "闲聊灌水");
         RoleFragment comments = (RoleFragment) AppDriver.top(a);
