@@ -9,7 +9,6 @@ import com.velvono.data.info.CommentInfo
 import com.velvono.data.info.ParserInfo
 import com.velvono.data.info.adapter.holder.BigImageHolder
 import com.velvono.data.info.adapter.holder.PlayLoopViewHolder
-import com.velvono.data.info.adapter.holder.PublishItemHolder
 import com.velvono.data.info.adapter.holder.VideoViewHolder
 import com.velvono.data.info.base.AbsImageViewHolder
 import com.velvono.data.info.base.AbsViewHolder
@@ -22,7 +21,7 @@ import com.velvono.ui.fragment.helper.FragmentNavigator
  * Per-list registry from a row type to its layout, its holder creator and its click. Every entry
  * is independent and a later registration of a type replaces the earlier one. A new factory
  * already knows the rows that lists show without registering them (titles, news, videos, images,
- * comments, filters, buttons, big images, the publish item) and the ad rows (through RegisterAD).
+ * comments, filters, buttons, big images) and the ad rows (through RegisterAD).
  * A type without a click does nothing when tapped.
  */
 class RoleFactory {
@@ -116,12 +115,6 @@ class RoleFactory {
 
         registLayout(IRole.TYPE.BIG_IMAGE, R.layout.item_big_image)
         registHolder(IRole.TYPE.BIG_IMAGE) { view -> BigImageHolder(view) }
-
-        registLayout(IRole.TYPE.PUBLISH_ITEM, R.layout.item_publish_item)
-        registHolder(IRole.TYPE.PUBLISH_ITEM) { view -> PublishItemHolder(view) }
-
-        registLayout(IRole.TYPE.IMAGE_DES, R.layout.item_image_des)
-        registHolder(IRole.TYPE.IMAGE_DES, plain)
     }
 
     companion object {
