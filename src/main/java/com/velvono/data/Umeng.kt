@@ -44,10 +44,10 @@ object Umeng {
             if (!downloadStarted) {
                 downloadStarted = true
                 val title = Res.str(R.string.app_name) + "_" + newest
-                ShareHelper.downloadApk(activity, url, title, Res.str(R.string.b_update_des))
+                ShareHelper.downloadApk(activity, url, title, Res.str(R.string.update_des))
             }
         } else if (showLatest) {
-            Toast.makeText(activity, R.string.b_latest_version, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.latest_version, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -178,7 +178,7 @@ class CommentController(private val key: String = "") {
     fun updateProgress(i: Int) {
         progress = i
         val state = sendState ?: return
-        state.text = state.context.getString(R.string.c_sending_progress, i)
+        state.text = state.context.getString(R.string.sending_progress, i)
         if (sending) state.visibility = View.VISIBLE
     }
 
@@ -234,7 +234,7 @@ class CommentController(private val key: String = "") {
         if (sending) return
         val content = editText?.text?.toString()?.trim() ?: ""
         if (content.isEmpty() && images.isEmpty()) {
-            toast(if (imagesEnabled) R.string.c_comment_empty else R.string.c_input_empty)
+            toast(if (imagesEnabled) R.string.comment_empty else R.string.input_empty)
             return
         }
         val callback = onSend ?: return

@@ -15,10 +15,10 @@ abstract class BaseActivity : com.velvono.ui.base.BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.d1_activity_root)
+        setContentView(R.layout.activity_root)
         // After a restart the fragment manager restores the root itself.
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.d1_root_container, createRootFragment())
+            loadRootFragment(R.id.root_container, createRootFragment())
         }
     }
 }

@@ -43,8 +43,8 @@ class FavAbleFragment : BaseFragment() {
         mContent = view.findViewById(R.id.fav_content)
         mVideoUrl = view.findViewById(R.id.fav_video_url)
         mFav = view.findViewById(R.id.fav_toggle)
-        view.findViewById<TextView>(R.id.e_title)!!.text = title ?: info.topicName
-        view.findViewById<View>(R.id.e_back)!!.setOnClickListener { pop() }
+        view.findViewById<TextView>(R.id.title)!!.text = title ?: info.topicName
+        view.findViewById<View>(R.id.back)!!.setOnClickListener { pop() }
         mFav?.setOnClickListener { toggleFavorite() }
         view.findViewById<View>(R.id.fav_comments)!!.setOnClickListener {
             FragmentNavigator.INSTANCE.startFragment(CommentFragment.FACTORY.newFromParser(info))
@@ -64,7 +64,7 @@ class FavAbleFragment : BaseFragment() {
     }
 
     private fun showFavorite() {
-        mFav?.setText(if (FavoriteMgr.isFavorite(info)) R.string.e_fav_remove else R.string.e_fav_add)
+        mFav?.setText(if (FavoriteMgr.isFavorite(info)) R.string.fav_remove else R.string.fav_add)
     }
 
     private fun showContent() {
@@ -75,7 +75,7 @@ class FavAbleFragment : BaseFragment() {
         }
         val url = info.topicUrl
         if (url.isNullOrBlank()) {
-            mContent?.setText(R.string.e_load_fail)
+            mContent?.setText(R.string.load_fail)
             return
         }
         doAsync {
@@ -89,7 +89,7 @@ class FavAbleFragment : BaseFragment() {
                     text.isNotBlank() -> mContent?.text = Html.fromHtml(text)
                     // A video page has no article text: its name stays under the video.
                     info.type == IRole.TYPE.VIDEO -> mContent?.text = info.name
-                    else -> mContent?.setText(R.string.e_load_fail)
+                    else -> mContent?.setText(R.string.load_fail)
                 }
             }
         }
@@ -103,7 +103,7 @@ class FavAbleFragment : BaseFragment() {
     private fun startVideoCapture(view: View) {
         val pattern = SpiderTools.readVideoCapturePattern(info)
         mVideoUrl?.visibility = View.VISIBLE
-        mVideoUrl?.setText(R.string.e_video_capturing)
+        mVideoUrl?.setText(R.string.video_capturing)
         val url = info.topicUrl
         if (pattern.isBlank() || url.isNullOrBlank()) return
         val main = Handler(Looper.getMainLooper())
@@ -131,7 +131,7 @@ class FavAbleFragment : BaseFragment() {
     private fun showVideo(realUrl: String) {
         if (videoShown || view == null) return
         videoShown = true
-        mVideoUrl?.text = getString(R.string.e_video_address, realUrl)
+        mVideoUrl?.text = getString(R.string.video_address, realUrl)
         view?.findViewById<VideoView>(R.id.fav_video)?.apply {
             visibility = View.VISIBLE
             setVideoURI(Uri.parse(realUrl))

@@ -29,12 +29,12 @@ public class CommentControllerTest {
         String mine = post("{'topic':'chat_water','user':'" + LoginAPI.INSTANCE.getUserId() + "','content':'mine'}");
         post("{'replyTo':'" + mine + "','user':'other','content':'re 1'}");
         FragmentActivity a = startApp();
-        assertTrue(a.findViewById(R.id.d1_tab_badge).isShown());
+        assertTrue(a.findViewById(R.id.tab_badge).isShown());
         tap(a, "我的");
         assertTrue(top(a) instanceof MainSettingFragment);
-        assertFalse(startApp().findViewById(R.id.d1_tab_badge).isShown());
+        assertFalse(startApp().findViewById(R.id.tab_badge).isShown());
         post("{'replyTo':'" + mine + "','user':'other','content':'re 2'}");
-        assertTrue(startApp().findViewById(R.id.d1_tab_badge).isShown());
+        assertTrue(startApp().findViewById(R.id.tab_badge).isShown());
     }
 
     private static String post(String json) throws Exception {

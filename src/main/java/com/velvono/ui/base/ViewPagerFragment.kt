@@ -49,7 +49,7 @@ open class ViewPagerFragment : BaseFragment() {
     fun createDefaultPageSetup(): (CoordinatorTabLayout) -> Unit = { header ->
         val context: Context = header.context
         header.mCommentTab.visibility = View.VISIBLE
-        header.mCommentTab.init(R.drawable.ic_comment, context.getString(R.string.d1_toolbar_mine))
+        header.mCommentTab.init(R.drawable.ic_comment, context.getString(R.string.toolbar_mine))
         CommentNotifier.bindCommentTab(context, RECEIVED_COMMENTS_KEY, header.mCommentTab)
         header.mSearchTab.visibility = View.VISIBLE
         header.mSearchTab.init(R.drawable.ic_search, context.getString(R.string.btn_search))
@@ -59,9 +59,9 @@ open class ViewPagerFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.d1_fragment_view_pager, container, false)
+        val view = inflater.inflate(R.layout.fragment_view_pager, container, false)
         val titles: List<String> = arguments?.getStringArrayList(argTitlesKey) ?: emptyList<String>()
-        val pager = view.findViewById<View>(R.id.d1_pager) as ViewPager
+        val pager = view.findViewById<View>(R.id.pager) as ViewPager
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = fragmentFactory(position)
 
@@ -69,7 +69,7 @@ open class ViewPagerFragment : BaseFragment() {
 
             override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
-        val header = view.findViewById<View>(R.id.d1_pager_header) as CoordinatorTabLayout
+        val header = view.findViewById<View>(R.id.pager_header) as CoordinatorTabLayout
         header.setTitle(inflater.context.getString(R.string.app_name))
         header.setupWithViewPager(pager)
         pageSetup(header)

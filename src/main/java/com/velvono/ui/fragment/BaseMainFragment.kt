@@ -27,7 +27,7 @@ open class BaseMainFragment : BaseFragment() {
         private const val STATE_TAB = "state_tab"
     }
 
-    private val tabIds = intArrayOf(R.id.d1_bottom_news, R.id.d1_bottom_home, R.id.d1_bottom_topic)
+    private val tabIds = intArrayOf(R.id.bottom_news, R.id.bottom_home, R.id.bottom_topic)
     private var currentTab = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ open class BaseMainFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.d1_fragment_main, container, false)
+        val view = inflater.inflate(R.layout.fragment_main, container, false)
         tabIds.forEachIndexed { index, id ->
             (view.findViewById<View>(id) as View).setOnClickListener { selectTab(index) }
         }
@@ -79,7 +79,7 @@ open class BaseMainFragment : BaseFragment() {
 
     /** Shows [existing], or, when there is none yet, the fragment [create] builds, added once to the container; the other tabs are hidden. */
     fun showTabFragment(existing: SupportFragment?, create: () -> SupportFragment) {
-        val fragment = existing ?: create().also { loadRootFragment(R.id.d1_main_container, it) }
+        val fragment = existing ?: create().also { loadRootFragment(R.id.main_container, it) }
         showHideFragment(fragment, null)
     }
 

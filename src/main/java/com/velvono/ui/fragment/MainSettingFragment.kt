@@ -27,18 +27,18 @@ class MainSettingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main_setting, container, false)
-        view.findViewById<TextView>(R.id.e_title)!!.setText(R.string.e_setting_title)
-        view.findViewById<View>(R.id.e_back)!!.setOnClickListener { pop() }
+        view.findViewById<TextView>(R.id.title)!!.setText(R.string.setting_title)
+        view.findViewById<View>(R.id.back)!!.setOnClickListener { pop() }
         val list = view.findViewById<LinearLayout>(R.id.setting_list)!!
-        addEntry(list, getString(if (hasNew) R.string.e_setting_receive_new else R.string.e_setting_receive)) {
+        addEntry(list, getString(if (hasNew) R.string.setting_receive_new else R.string.setting_receive)) {
             FragmentNavigator.INSTANCE.startFragment(CommentReceiveFragment())
         }
-        addEntry(list, getString(R.string.e_setting_send)) {
+        addEntry(list, getString(R.string.setting_send)) {
             FragmentNavigator.INSTANCE.startFragment(CommentSendFragment())
         }
         addEntry(list, getString(R.string.setting_share)) { ShareHelper.shareApp(_mActivity) }
-        addEntry(list, getString(R.string.e_setting_version, ShareHelper.version)) { }
-        addEntry(list, getString(R.string.e_setting_update)) { Umeng.checkUpdate(_mActivity, true) }
+        addEntry(list, getString(R.string.setting_version, ShareHelper.version)) { }
+        addEntry(list, getString(R.string.setting_update)) { Umeng.checkUpdate(_mActivity, true) }
         addEntry(list, nightText()) {
             GlobeSetting.mNightMode.toggle()
             GlobeSetting.mNightMode.apply()
@@ -48,7 +48,7 @@ class MainSettingFragment : BaseFragment() {
     }
 
     private fun nightText(): String =
-            getString(if (GlobeSetting.mNightMode.isNight) R.string.e_setting_night_on else R.string.e_setting_night_off)
+            getString(if (GlobeSetting.mNightMode.isNight) R.string.setting_night_on else R.string.setting_night_off)
 
     private fun addEntry(list: LinearLayout, text: String, click: () -> Unit) {
         val entry = TextView(list.context)

@@ -42,11 +42,11 @@ open class CoordinatorTabLayout @JvmOverloads constructor(context: Context, attr
     init {
         orientation = VERTICAL
         setBackgroundResource(R.color.colorActionBar)
-        LayoutInflater.from(context).inflate(R.layout.d1_view_coordinator_tab, this, true)
-        mToolbar = findViewById<View>(R.id.d1_header_toolbar) as ToolbarHint
-        mCommentTab = findViewById<View>(R.id.d1_header_comment) as ToolbarTab
-        mSearchTab = findViewById<View>(R.id.d1_header_search) as ToolbarTab
-        mTabs = findViewById<View>(R.id.d1_header_tabs) as LinearLayout
+        LayoutInflater.from(context).inflate(R.layout.view_coordinator_tab, this, true)
+        mToolbar = findViewById<View>(R.id.header_toolbar) as ToolbarHint
+        mCommentTab = findViewById<View>(R.id.header_comment) as ToolbarTab
+        mSearchTab = findViewById<View>(R.id.header_search) as ToolbarTab
+        mTabs = findViewById<View>(R.id.header_tabs) as LinearLayout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setPadding(0, SystemView.getStatusBarHeight(context), 0, 0)
         }
@@ -86,7 +86,7 @@ open class CoordinatorTabLayout @JvmOverloads constructor(context: Context, attr
             val tab = mTabs.getChildAt(i) as TextView
             val selected = i == position
             tab.isSelected = selected
-            tab.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorTextOnBar else R.color.d1_tab_text))
+            tab.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorTextOnBar else R.color.tab_text))
             tab.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         }
     }

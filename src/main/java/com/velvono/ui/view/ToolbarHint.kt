@@ -32,11 +32,11 @@ open class ToolbarHint @JvmOverloads constructor(context: Context, attrs: Attrib
         if (background == null) {
             setBackgroundResource(R.color.colorActionBar)
         }
-        LayoutInflater.from(context).inflate(R.layout.d1_view_toolbar_hint, this, true)
-        mBack = findViewById<View>(R.id.d1_toolbar_back) as ImageView
-        mTitle = findViewById<View>(R.id.d1_toolbar_title) as TextView
-        mRight = findViewById<View>(R.id.d1_toolbar_right) as TextView
-        mSlot = findViewById<View>(R.id.d1_toolbar_slot) as LinearLayout
+        LayoutInflater.from(context).inflate(R.layout.view_toolbar_hint, this, true)
+        mBack = findViewById<View>(R.id.toolbar_back) as ImageView
+        mTitle = findViewById<View>(R.id.toolbar_title) as TextView
+        mRight = findViewById<View>(R.id.toolbar_right) as TextView
+        mSlot = findViewById<View>(R.id.toolbar_slot) as LinearLayout
         ready = true
     }
 

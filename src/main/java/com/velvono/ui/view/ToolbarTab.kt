@@ -28,10 +28,10 @@ open class ToolbarTab @JvmOverloads constructor(context: Context, attrs: Attribu
         val pad = resources.getDimensionPixelSize(R.dimen.item_padding)
         setPadding(pad, pad / 2, pad, pad / 2)
         isClickable = true
-        LayoutInflater.from(context).inflate(R.layout.d1_view_toolbar_tab, this, true)
-        mIcon = findViewById<View>(R.id.d1_tab_icon) as ImageView
-        mBadge = findViewById<View>(R.id.d1_tab_badge) as View
-        mText = findViewById<View>(R.id.d1_tab_text) as TextView
+        LayoutInflater.from(context).inflate(R.layout.view_toolbar_tab, this, true)
+        mIcon = findViewById<View>(R.id.tab_icon) as ImageView
+        mBadge = findViewById<View>(R.id.tab_badge) as View
+        mText = findViewById<View>(R.id.tab_text) as TextView
     }
 
     /** Sets the icon and the text; an empty text hides the text. */

@@ -48,7 +48,7 @@ public class MainSettingFragmentTest {
         String mine = post("{\"topic\":\"t8\",\"user\":\"" + LoginAPI.INSTANCE.getUserId() + "\",\"content\":\"问一下\"}");
         post("{\"replyTo\":\"" + mine + "\",\"user\":\"u8\",\"content\":\"答你\"}");
         FragmentActivity a = AppDriver.startApp();
-        assertTrue(a.findViewById(R.id.d1_tab_badge).isShown());
+        assertTrue(a.findViewById(R.id.tab_badge).isShown());
         AppDriver.tap(a, "我的");
         assertEquals(Arrays.asList("返回", "设置", "收到的评论（新）", "发出的评论", "分享到", "版本：1.0.local", "检查更新", "夜间模式：关"), AppDriver.texts(a));
         AppDriver.find(a, "收到的评论（新）").performClick();
@@ -64,7 +64,7 @@ public class MainSettingFragmentTest {
         assertTrue(listShows(a, "问一下"));
         a = settings();
         assertNotNull("seen", AppDriver.find(a, "收到的评论"));
-        assertEquals(View.GONE, a.findViewById(R.id.d1_tab_badge).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tab_badge).getVisibility());
     }
 
     @Test

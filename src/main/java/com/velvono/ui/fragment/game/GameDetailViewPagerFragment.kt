@@ -67,7 +67,7 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
             val fragment = GameDetailViewPagerFragment()
             fragment.arguments = Bundle().apply {
                 putStringArrayList(ViewPagerFragment.argTitlesKey,
-                        arrayListOf(Res.str(R.string.e_detail_des), Res.str(R.string.comment)))
+                        arrayListOf(Res.str(R.string.detail_des), Res.str(R.string.comment)))
                 putString(ARG_KEY, info.key)
                 putString(ARG_NAME, title ?: info.name)
                 putString(ARG_COVER, info.cover)

@@ -57,7 +57,7 @@ class NewsViewPagerFragment : ViewPagerFragment() {
             val fragment = NewsViewPagerFragment()
             fragment.arguments = Bundle().apply {
                 putStringArrayList(ViewPagerFragment.argTitlesKey,
-                        arrayListOf(Res.str(R.string.e_news), Res.str(R.string.comment)))
+                        arrayListOf(Res.str(R.string.news), Res.str(R.string.comment)))
                 putString(ARG_TOPIC, topicKey)
             }
             return fragment

@@ -72,7 +72,7 @@ class PublishFragment : RoleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ToolbarDelegate().bind(view.findViewById<View>(R.id.sub_toolbar) as ToolbarHint)
-                .title(Res.str(R.string.e_publish_title))
+                .title(Res.str(R.string.publish_title))
                 .initBackAbleToolbar(this)
     }
 
@@ -86,7 +86,7 @@ class PublishFragment : RoleFragment() {
         val content = mContent?.text?.toString()?.trim().orEmpty()
         val info = submitPresenter.publishItemInfo
         if (content.isEmpty() || info == null) {
-            showMessage(Res.str(R.string.e_publish_empty))
+            showMessage(Res.str(R.string.publish_empty))
             return
         }
         val uin = mUin?.text?.toString()?.trim().orEmpty()

@@ -76,7 +76,7 @@ public class CommentScreensTest {
         settle();
         page = contents(c);
         assertEquals(all, page.subList(0, 25));
-        TextView count = c.getView().findViewById(R.id.comment_count).findViewById(R.id.d1_tab_text);
+        TextView count = c.getView().findViewById(R.id.comment_count).findViewById(R.id.tab_text);
         assertEquals(String.valueOf(page.size()), count.getText().toString());
         ((View) count.getParent()).performClick();
         settle();
@@ -128,7 +128,7 @@ public class CommentScreensTest {
         tap(a, "发送");
         assertEquals(List.of("root", "seen", "r1", to + "r2"), contents(r));
         assertEquals("1", ((CommentInfo) rows(r).get(rowOf(r, "r1"))).getReplyCount());
-        TextView praise = r.getView().findViewById(R.id.d1_toolbar_right);
+        TextView praise = r.getView().findViewById(R.id.toolbar_right);
         assertEquals("0", praise.getText().toString());
         praise.performClick();
         settle();
