@@ -2,9 +2,12 @@
 // shared by SupportFragment, its ExtraTransaction (a_2) and the SupportActivity (f).
 package me.yokeyword.fragmentation;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import java.util.List;
 
@@ -12,7 +15,8 @@ import java.util.List;
  * Fragments are pushed into the container of the fragment they are started from: the new one is added
  * over the top one, which is hidden, and the transaction goes on the back stack, so popping the back
  * stack removes the new one and shows the old one again. Transactions are run at once when the
- * fragment manager is not already running one (otherwise they run on the next main-loop turn).
+ * fragment manager is not already running one (otherwise they run on the next main-loop turn); a start
+ * asked for while the window is measured or laid out (a pager creating its pages) runs on the next turn.
  */
 final class FragmentStack {
 
@@ -66,7 +70,16 @@ final class FragmentStack {
     }
 
     /** Pushes {@code to} over the top fragment of {@code from}'s container. */
-    static void start(SupportFragment from, SupportFragment to, boolean hideTop) {
+    static void start(final SupportFragment from, final SupportFragment to, final boolean hideTop) {
+        View window = from.getActivity() == null ? null : from.getActivity().getWindow().peekDecorView();
+        if (window != null && window.isLayoutRequested()) {
+            new Handler(Looper.getMainLooper()).post(() -> push(from, to, hideTop));
+        } else {
+            push(from, to, hideTop);
+        }
+    }
+
+    private static void push(SupportFragment from, SupportFragment to, boolean hideTop) {
         if (to == null || to.isAdded()) {
             return;
         }

@@ -20,7 +20,7 @@ public class MinidouWebviewActivityTest {
         FragmentActivity a = AppDriver.startApp();
         AppDriver.tap(a, "话题");
         AppDriver.tap(a, "一起玩吧");
-        ((EditText) a.findViewById(R.id.publish_uin)).setText("123");
+        ((EditText) AppDriver.top(a).getView().findViewById(R.id.des_only)).setText("123");
         AppDriver.tap(a, "查看页面");
         ViewGroup box = Robolectric.buildActivity(MinidouWebviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.contain_fragment);
         WebView page = (WebView) box.getChildAt(0);

@@ -129,6 +129,14 @@ object CommentAPI {
         }
     }
 
+    /** Uploads the local images in [paths] as [postCommentWithLocalImg] does; their URLs go to cb.mImgs. */
+    fun uploadLocalImgs(paths: List<String>, cb: OnSocialCallBack) {
+        request(cb) {
+            val uploaded = uploadImages(paths) {}
+            return@request { cb.mImgs = ArrayList(uploaded) }
+        }
+    }
+
     // ---- internals ------------------------------------------------------------------------
 
     private fun page(page: Int) = if (page < 1) 1 else page

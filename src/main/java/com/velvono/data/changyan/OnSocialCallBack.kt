@@ -20,6 +20,9 @@ abstract class OnSocialCallBack {
     /** The comment's praise count after [CommentAPI.postPrise]. */
     var mPraiseCount: Int = 0
 
+    /** The uploaded pictures' addresses, filled by [CommentAPI.uploadLocalImgs]. */
+    var mImgs: ArrayList<String> = ArrayList()
+
     abstract fun OnSucceed()
 
     abstract fun OnFail(msg: String)

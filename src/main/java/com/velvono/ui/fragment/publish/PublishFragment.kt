@@ -1,5 +1,6 @@
 package com.velvono.ui.fragment.publish
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -7,10 +8,12 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.LinearLayout
+import com.alibaba.fastjson.JSONArray
 import com.velvono.common.R
+import com.velvono.data.RequestCode
 import com.velvono.data.Res
+import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.OnSocialCallBack
 import com.velvono.data.info.BaseGameInfo
 import com.velvono.data.info.SimpleRoleInfo
@@ -22,16 +25,17 @@ import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.fragment.comment.PublishSubmitPresenter
 import com.velvono.ui.view.ToolbarDelegate
 import com.velvono.ui.view.ToolbarHint
+import com.yuyh.library.imgsel.a_2
 
 /**
- * The publish form: PublishSubmitPresenter's rows (title, image description, the item, hints),
- * a 迷你号 field with a link previewing the entry's share page (MinidouWebviewActivity), and a
- * text with a submit button. A successful submit posts a Message to [handler] (the list reloads)
- * and closes the form.
+ * The publish form: PublishSubmitPresenter's rows (title, image description, the item with a field
+ * per block, hints), a link previewing the entry's share page for the first block's 迷你号
+ * (MinidouWebviewActivity), and a submit button. A successful submit posts a Message to [handler]
+ * (the list reloads) and closes the form.
  */
 class PublishFragment : RoleFragment() {
 
-    /** The IMAGE_DES row: which picture to attach, in [name]. */
+    /** The IMAGE_DES row: which picture to attach, in [name]; a tap picks it, [cover] shows it. */
     class ImageDesInfo : SimpleRoleInfo() {
         init {
             type = IRole.TYPE.IMAGE_DES
@@ -41,8 +45,7 @@ class PublishFragment : RoleFragment() {
 
     private val submitPresenter = PublishSubmitPresenter()
     private var handler: Handler? = null
-    private var mContent: EditText? = null
-    private var mUin: EditText? = null
+    private var imageDes: ImageDesInfo? = null
 
     override fun getPresenter(): PublishSubmitPresenter = submitPresenter
 
@@ -52,6 +55,10 @@ class PublishFragment : RoleFragment() {
         mFactory.registHolder(IRole.TYPE.PUBLISH_ITEM) { PublishItemHolder(it) }
         mFactory.registLayout(IRole.TYPE.IMAGE_DES, R.layout.item_image_des)
         mFactory.registHolder(IRole.TYPE.IMAGE_DES) { AbsImageViewHolder<IRole>(it) }
+        mFactory.registClick(IRole.TYPE.IMAGE_DES) { role, _, _ ->
+            imageDes = role as? ImageDesInfo
+            a_2.pz().toListActivity(this, RequestCode.PICK_IMGS)
+        }
         submitPresenter.mPublishKey = arguments?.getString(ARG_KEY) ?: ""
     }
 
@@ -62,8 +69,6 @@ class PublishFragment : RoleFragment() {
         form.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         val bar = inflater.inflate(R.layout.fragment_publish_bar, form, false)
         form.addView(bar)
-        mContent = bar.findViewById(R.id.publish_content)
-        mUin = bar.findViewById(R.id.publish_uin)
         bar.findViewById<View>(R.id.publish_submit)!!.setOnClickListener { submit() }
         bar.findViewById<View>(R.id.publish_link)!!.setOnClickListener { openLink() }
         return form
@@ -81,16 +86,36 @@ class PublishFragment : RoleFragment() {
         startRefresh()
     }
 
-    /** Fills the first block (the 迷你号) from the field, then posts the item with the text. */
-    fun submit() {
-        val content = mContent?.text?.toString()?.trim().orEmpty()
+    /** A picked picture is uploaded at once: the item carries its address and the row shows it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val path = data?.getStringArrayListExtra("result")?.firstOrNull()
         val info = submitPresenter.publishItemInfo
+        if (requestCode != RequestCode.PICK_IMGS || resultCode != Activity.RESULT_OK || path == null || info == null) {
+            super.onActivityResult(requestCode, resultCode, data)
+            return
+        }
+        CommentAPI.uploadLocalImgs(listOf(path), object : OnSocialCallBack() {
+            override fun OnSucceed() {
+                info.mImgs = JSONArray(ArrayList<Any>(mImgs))
+                imageDes?.cover = mImgs[0]
+                mAdapter.notifyDataSetChanged()
+            }
+
+            override fun OnFail(msg: String) {
+                showMessage(msg)
+            }
+        })
+    }
+
+    /** Posts the item with its filled blocks as the comment text; a form with none is refused. */
+    fun submit() {
+        val info = submitPresenter.publishItemInfo
+        val content = info?.mBlocks.orEmpty().filter { it.mDes.isNotBlank() }
+                .joinToString("\n") { it.mName + " " + it.mDes.trim() }
         if (content.isEmpty() || info == null) {
             showMessage(Res.str(R.string.publish_empty))
             return
         }
-        val uin = mUin?.text?.toString()?.trim().orEmpty()
-        info.mBlocks.firstOrNull()?.let { if (uin.isNotEmpty()) it.mDes = uin }
         submitPresenter.submitJson(info.toJson().toJSONString(), content, object : OnSocialCallBack() {
             override fun OnSucceed() {
                 handler?.sendMessage(Message.obtain())
@@ -103,10 +128,10 @@ class PublishFragment : RoleFragment() {
         })
     }
 
-    /** Opens the share page the entry will link to, for the 迷你号 typed in. */
+    /** Opens the share page the entry will link to, for the 迷你号 typed in the first block. */
     fun openLink() {
         val activity = activity ?: return
-        val uin = mUin?.text?.toString()?.trim().orEmpty()
+        val uin = submitPresenter.publishItemInfo?.getBlockDes(0)?.trim().orEmpty()
         val intent = Intent(activity, MinidouWebviewActivity::class.java)
         intent.putExtra(MinidouWebviewActivity.FACTORY.urlKey, SHARE_URL + uin)
         activity.startActivity(intent)

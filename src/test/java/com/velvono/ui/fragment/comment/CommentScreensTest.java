@@ -192,6 +192,10 @@ public class CommentScreensTest {
     /** Taps the add-picture button and answers the picker with a real PNG file, as the picker stand-in does. */
     private static File pick(Activity a, RoleFragment f) throws Exception {
         f.mAddImgBtn.performClick();
+        return answerPicker(a);
+    }
+
+    static File answerPicker(Activity a) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         File png = new File(a.getCacheDir(), "p" + System.nanoTime() + ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));

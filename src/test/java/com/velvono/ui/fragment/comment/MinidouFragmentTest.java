@@ -8,13 +8,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.velvono.AppDriver;
+import com.velvono.data.changyan.CommentAPI;
 import com.velvono.data.info.CommentInfo;
 import com.velvono.data.info.base.IRole;
 import com.velvono.miniworld.R;
 import com.velvono.ui.base.RoleFragment;
+import com.velvono.ui.fragment.picture.PicturesFragment;
 import com.velvono.ui.fragment.publish.PublishFragment;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MinidouFragmentTest {
     private static final String LINK = "http://wsshare.mini1.cn:4000/share/?uin=778899";
+    private static final String CONTENT = "迷你号 778899\n常玩模式 生存\n喜欢的生物 熊猫\n交友宣言 周末一起盖城堡";
     private FragmentActivity a;
 
     /** Opens the tile; the publish form comes up over the pager. */
@@ -53,6 +57,7 @@ public class MinidouFragmentTest {
         a = AppDriver.startApp();
         Fragment form = openTile();
         assertTrue(form instanceof PublishFragment);
+        assertTrue("form laid out", form.getView().getWidth() > 0 && form.getView().getHeight() > 0);
         String rows = AppDriver.rows(form).toString() + AppDriver.texts(a);
         assertTrue(rows, AppDriver.rows(form).get(0).getName().equals("一起玩吧") && rows.contains("PublishItemInfo"));
 
@@ -60,13 +65,28 @@ public class MinidouFragmentTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.top(a) instanceof PublishFragment);
 
-        ((EditText) form.getView().findViewById(R.id.publish_uin)).setText("778899");
-        ((EditText) form.getView().findViewById(R.id.publish_content)).setText("周末一起盖城堡");
+        // A field per block, and a picture picked and uploaded from the image row.
+        String[] texts = {"778899", "生存", "熊猫", "周末一起盖城堡"};
+        ViewGroup blocks = form.getView().findViewById(R.id.contain_block);
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) blocks.getChildAt(i).findViewById(R.id.des_only)).setText(texts[i]);
+        }
+        AppDriver.tap(a, "上传一张你的游戏截图");
+        CommentScreensTest.answerPicker(a);
         AppDriver.tap(a, "提交");
         Fragment list = AppDriver.top(a);
         assertTrue(list instanceof MinidouFragment);
-        entry(list, "周末一起盖城堡");
-        assertTrue(AppDriver.texts(a).toString(), AppDriver.texts(a).contains("778899"));
+        CommentInfo published = entry(list, CONTENT);
+        for (String text : texts) {
+            assertTrue(text + " in " + AppDriver.texts(a), AppDriver.texts(a).contains(text));
+        }
+        String picture = published.getMJsonData().getJSONArray("imgs").getString(0);
+        assertTrue(picture, picture.startsWith(CommentAPI.INSTANCE.baseUrl()));
+        int at = AppDriver.rows(list).indexOf(published);
+        ((RoleFragment) list).mRecycleView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.img_pretty).performClick();
+        AppDriver.settle();
+        assertTrue(AppDriver.top(a) instanceof PicturesFragment);
+        AppDriver.back(a);
 
         AppDriver.tap(a, "专属\n链接");
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -84,6 +104,6 @@ public class MinidouFragmentTest {
         AppDriver.tap(a, "热门");
         Fragment hot = AppDriver.top(a);
         assertTrue(hot instanceof CommentHotFragment);
-        assertEquals("1", entry(hot, "周末一起盖城堡").getPraiseCount());
+        assertEquals("1", entry(hot, CONTENT).getPraiseCount());
     }
 }

@@ -1,10 +1,14 @@
 package com.velvono.data.info.adapter.holder
 
 import android.content.Context
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -23,7 +27,8 @@ import com.velvono.ui.fragment.helper.FragmentNavigator
 /**
  * Holder of the PUBLISH_ITEM row of the publish form: the game item the post is about (avatar and
  * name, tap for its detail page; hidden without one) and the post's blocks (name, description and
- * the roles of each block, as [RoleView]s), laid out like a published post.
+ * the roles of each block, as [RoleView]s), laid out like a published post, each block's text a
+ * field whose text becomes the block's.
  */
 class PublishItemHolder(view: View) : AbsImageViewHolder<IRole>(view) {
     private var mContain: LinearLayout? = null
@@ -55,8 +60,28 @@ class PublishItemHolder(view: View) : AbsImageViewHolder<IRole>(view) {
             }
         }
         info.initBlocks(mContain) { block, view ->
-            PublishListItemHolder.RichBlockDelegate().init(block, itemView.context, view)
+            val delegate = PublishListItemHolder.RichBlockDelegate()
+            delegate.createView = { ctx -> LayoutInflater.from(ctx).inflate(ResourceIds.layout.item_publish_block, null, false) }
+            delegate.init(block, itemView.context, view)
+            for (edit in listOf(delegate.mDesToRightOfName, delegate.mDesBelowItems)) {
+                if (edit !is EditText) continue
+                if (edit.tag == null) edit.addTextChangedListener(BlockWatcher(edit))
+                edit.tag = block
+                edit.setOnClickListener(null)
+            }
+            delegate
         }
+    }
+
+    /** Writes a field's text into the block in its tag. */
+    private class BlockWatcher(private val edit: EditText) : TextWatcher {
+        override fun afterTextChanged(s: Editable) {
+            (edit.tag as? PublishItemInfo.PublishBlockInfo)?.mDes = s.toString()
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /**
