@@ -37,7 +37,7 @@ object ShareHelper {
 					installApk(ctx, file)
 				}
 			} catch (t: Exception) {
-
+				ToastHelper.showToast(ctx, "安装失败")
 			}
 		}
 	}

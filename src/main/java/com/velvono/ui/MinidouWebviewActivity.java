@@ -32,6 +32,9 @@ public final class MinidouWebviewActivity extends BaseActivity {
     */
    private static String urlKey = "arg_url";
 
+   /** The page's web view, destroyed with the activity. */
+   private CaptureWebView webView;
+
     @Metadata
    public static final class Factory {
       public final String getUrlKey() {
@@ -99,8 +102,8 @@ public final class MinidouWebviewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                Intrinsics.checkParameterIsNotNull(view, "view");
                Intrinsics.checkParameterIsNotNull(url, "url");
-               // Returning true stops the WebView from loading a URL that contains ignoreUrl.
-               return MinidouWebviewActivity.CaptureWebView.this.filterUrl(MinidouWebviewActivity.CaptureWebView.this.getIgnoreUrl(), url).length() > 0 ? true : super.shouldOverrideUrlLoading(view, url);
+               // Returning true stops the WebView from loading a URL that contains a non-empty ignoreUrl.
+               return !MinidouWebviewActivity.CaptureWebView.this.getIgnoreUrl().isEmpty() && MinidouWebviewActivity.CaptureWebView.this.filterUrl(MinidouWebviewActivity.CaptureWebView.this.getIgnoreUrl(), url).length() > 0 ? true : super.shouldOverrideUrlLoading(view, url);
             }
          });
          this.setWebChromeClient((WebChromeClient) (new CaptureChromeClient()));
@@ -149,6 +152,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
         this.setContentView(R.layout.activity_wrap);
         // Mask 6 sets both bits, so attrs is null and defStyleAttr is 0.
         CaptureWebView it = new CaptureWebView((Context) this, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        webView = it;
         ((ConstraintLayout) this.findViewById(R.id.contain_fragment)).addView((View) it);
         // Only request URLs containing this literal text reach CaptureLogger.
         it.capture("contain_fragment.addView(it)", (MinidouWebviewActivity.CaptureWebView.OnCaptureListener) (new CaptureLogger()));
@@ -157,6 +161,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
    }
 

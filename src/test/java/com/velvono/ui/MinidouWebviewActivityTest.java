@@ -1,6 +1,7 @@
 package com.velvono.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -25,5 +26,7 @@ public class MinidouWebviewActivityTest {
         ViewGroup box = Robolectric.buildActivity(MinidouWebviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.contain_fragment);
         WebView page = (WebView) box.getChildAt(0);
         assertEquals("http://wsshare.mini1.cn:4000/share/?uin=123", shadowOf(page).getLastLoadedUrl());
+        // With no ignore pattern set, the page may follow its links.
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wsshare.mini1.cn:4000/share/play"));
     }
 }

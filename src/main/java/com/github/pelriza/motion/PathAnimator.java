@@ -44,7 +44,7 @@ public class PathAnimator extends BallGroup implements ValueAnimator.AnimatorUpd
 
     private void setupAnimator() {
         animator = new ValueAnimator();
-        animator.setRepeatMode(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(duration);
         animator.setFloatValues(0.0f, 1f);

@@ -66,7 +66,7 @@ object SpiderTools {
         if (url.indexOf("//", 0) == 0) {
             return url.replace("//", "http://")
         }
-        return ""
+        return url
     }
 
     fun optOneOf(json: JSONObject, valid: String, vararg keys: String): String {
@@ -74,9 +74,8 @@ object SpiderTools {
         var ret = ""
         keys.forEach {
             val s = JsonUtils.getString(json, it)
-            // An empty valid accepts every key, so the value of the last key is returned whatever
-            // it holds.
-            if (valid.isEmpty() || s.contains(valid)) {
+            // An empty valid accepts every non-empty value.
+            if (s.isNotEmpty() && (valid.isEmpty() || s.contains(valid))) {
                 ret = s
             }
         }

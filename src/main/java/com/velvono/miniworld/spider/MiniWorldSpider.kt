@@ -8,6 +8,7 @@ import com.velvono.data.spider.SpiderTools
 import com.velvono.data.spider.SpiderTools.PARSER
 import com.velvono.miniworld.fragment.maps.MapsCommentPresenter
 import com.velvono.share.HttpHelper
+import java.net.URLEncoder
 
 /**
  * Scrapes list pages into IRole items tagged PARSER.MINI. Methods that take a page treat it as
@@ -97,7 +98,7 @@ class MiniWorldSpider : ISpider() {
     fun searchArticles(keyword: String, page: Int): ArrayList<IRole> {
         var list = ArrayList<IRole>()
         // 搜索
-        var html = SpiderTools.load("http://www.4399.cn/search.html?type=news&w=${keyword}&p=${page + 1}", format = HttpHelper.searchFormat())
+        var html = SpiderTools.load("http://www.4399.cn/search.html?type=news&w=${URLEncoder.encode(keyword)}&p=${page + 1}", format = HttpHelper.searchFormat())
         // Groups: the link, then the image after three skipped attributes, then the title after
         // two more. Search pages use searchFormat rather than pageFormat.
         val r = Regex("""<a class="m-pic" href="([^"]+)"[^=]+=[^=]+=[^=]+="([^"]+)"[^=]+=[^=]+="([^"]+)"""").findAll(html)

@@ -114,11 +114,10 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
     override fun addRoles(roles: ArrayList<IRole>) {
         attachAds(roles)
 
-        // Captured before addItems, so the notified range starts at the item that was last before
-        // the append.
-        var position = mAdapter.itemCount - 1
+        // Captured before addItems, so the notified range starts at the first appended item.
+        var position = mAdapter.itemCount
         mAdapter.addItems(roles)
-        notifyRangeChanged(position, roles.size)
+        mAdapter.notifyItemRangeInserted(position, roles.size)
     }
 
     override fun onDetach() {

@@ -74,11 +74,11 @@ public final class CaptureWebView extends WebView {
                 return null;
             }
 
-            // Returning true cancels navigation to a URL containing mIgnoreUrl; other URLs get the
-            // default handling.
+            // Returning true cancels navigation to a URL containing a non-empty mIgnoreUrl; other
+            // URLs get the default handling.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return filterUrl(getMIgnoreUrl(), url).length() > 0 || super.shouldOverrideUrlLoading(view, url);
+                return !getMIgnoreUrl().isEmpty() && filterUrl(getMIgnoreUrl(), url).length() > 0 || super.shouldOverrideUrlLoading(view, url);
             }
         });
 

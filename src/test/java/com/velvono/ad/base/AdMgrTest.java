@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.velvono.AppDriver;
 import com.velvono.common.R;
 import com.velvono.data.info.AdInfo;
+import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 import com.velvono.ui.base.RoleFragment;
 import java.util.List;
@@ -29,6 +31,10 @@ public class AdMgrTest {
         list.scrollToPosition(ad);
         AppDriver.settle();
         assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(ad).getWidth());
+        // A holder bound again keeps a single AdChoices icon.
+        AbsViewHolder<IRole> holder = (AbsViewHolder<IRole>) list.findViewHolderForAdapterPosition(ad);
+        holder.bind(rows.get(ad));
+        assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.ad_choices_container)).getChildCount());
         list.scrollToPosition(0);
         AppDriver.settle();
         AppDriver.tap(a, "闲聊灌水");

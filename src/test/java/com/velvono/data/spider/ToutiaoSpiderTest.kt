@@ -20,9 +20,9 @@ class ToutiaoSpiderTest {
         StandIns.start()
         System.setProperty("site.dir", site.root.path)
         File(site.newFolder("www.toutiao.com"), "news.json").writeText("""{"items":[
- {"title":"迷你 视频","create_time":1,"has_video":true,"media_name":"m","image_url":"//p/large/v","url":"http://x/1","display_url":"http://toutiao/1"},
+ {"title":"迷你 视频","create_time":1,"has_video":true,"media_name":"m","middle_image":"//p/large/v","image_url":"","url":"http://x/1","display_url":"http://toutiao/1"},
  {"title":"迷你 多图","create_time":3,"media_creator_id":"7","image_detail":[{"url":"http://p/large/a"},{"url":"http://p/large/b"}]},
- {"title":"迷你 单图","create_time":0,"datetime":"昨天","media_name":"m","image_detail":[{"url":"u"}],"image_url":"//p/large/c"},
+ {"title":"迷你 单图","create_time":0,"datetime":"昨天","media_name":"m","image_detail":[{"url":"u"}],"image_url":"http://p/large/c"},
  {"title":"迷你 无来源","create_time":4,"image_url":"//p/large/d"}]}""")
         val (images, video, article) = ToutiaoSpider().load(0, "迷你").also { assertEquals(3, it.size) }
         assertEquals(listOf("迷你 多图", "http://p/large/b", "http://p/list/b"), listOf(images.name, images.imgs[1], images.imgsSmall[1]))

@@ -72,14 +72,13 @@ class RoleAdapter(private val datas: ArrayList<IRole>, private val factory: Role
         if (mRecyclerView === recyclerView) mRecyclerView = null
     }
 
-    /** Appends [roles] (startPos < 0 or past the end) or inserts them at startPos. */
+    /** Appends [roles] (startPos < 0 or past the end) or inserts them at startPos; the caller notifies. */
     @JvmOverloads
     fun addItems(roles: List<IRole>, startPos: Int = -1) {
         if (roles.isEmpty()) return
         val pos = if (startPos < 0 || startPos > datas.size) datas.size else startPos
         datas.addAll(pos, roles)
         updateFirstCommentPos()
-        notifyItemRangeInserted(pos, roles.size)
     }
 
     fun removeAll() {

@@ -78,10 +78,8 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
         // at most nine images are shown in the grid
         val lst = if (role.imgsSmall.size < 9) role.imgsSmall
         else role.imgsSmall.subList(0, 9).toCollection(ArrayList())
-        // Only set here, never cleared: after one REPLY element, this holder keeps gallery clicks
-        // for every later element.
-        if (role.type == IRole.TYPE.REPLY)
-            mViewGallery = true
+        // Set on every bind, so only REPLY elements get gallery clicks.
+        mViewGallery = role.type == IRole.TYPE.REPLY
         mSimpleGridView.addImgs(lst)
         if (null != mContainPreviews) {
             for (i in 0 until lst.size) {
@@ -101,6 +99,10 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
                             FragmentNavigator.INSTANCE.startFragment(PicturesFragment.newInstance(urls, titles, index))
                         }
                     })
+                } else {
+                    // A recycled image drops the gallery click of an earlier REPLY bind.
+                    imageView.setOnClickListener(null)
+                    imageView.isClickable = false
                 }
             }
         }

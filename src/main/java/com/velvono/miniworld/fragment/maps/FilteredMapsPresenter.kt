@@ -1,5 +1,7 @@
 package com.velvono.miniworld.fragment.maps
 
+import android.os.Handler
+import android.os.Looper
 import com.velvono.data.Res
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.OnSocialCallBack
@@ -66,7 +68,8 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
             // True only when this call fetched the guides, which then decides whether item codes
             // are scraped below.
             var flushed = false
-            doAsync {
+            // A failure before the comments are asked for is reported as this page's failure.
+            doAsync({ Handler(Looper.getMainLooper()).post { callback.OnFail(it.toString()) } }) {
                 if (getRoles() == null || getRoles()?.size == 0) {
                     setRoles(MiniWorldSpider().loadSaveGuides())
                     getRoles()?.let {

@@ -136,7 +136,6 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
         // pageIndex starts at 0, but getComments takes pageIndex + 1, so the first request asks
         // for page 1.
         CommentAPI.getComments(topicKey, topicTitle, topicUrl, pageIndex + 1, back)
-        done(true)
     }
 
     class SeedItem : ArticleInfo() {

@@ -1,5 +1,7 @@
 package com.velvono.miniworld.fragment.maps
 
+import android.os.Handler
+import android.os.Looper
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.OnSocialCallBack
 import com.velvono.data.info.base.IRole
@@ -39,7 +41,8 @@ class MapsCommentsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
             }
         }
         if (getPageIndex() == 0) {
-            doAsync {
+            // A failure before the comments are asked for is reported as this page's failure.
+            doAsync({ Handler(Looper.getMainLooper()).post { callback.OnFail(it.toString()) } }) {
                 val list = MiniWorldSpider().loadTvArticles()
                 list.forEach {
                     it.type = IRole.TYPE.SELF_1

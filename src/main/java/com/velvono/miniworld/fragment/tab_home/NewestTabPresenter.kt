@@ -18,17 +18,16 @@ import org.jetbrains.anko.uiThread
  */
 class NewestTabPresenter : BasePresenter<RoleContract.RoleView>() {
     /**
-     * Hot docs and the video page load on separate background tasks, so either may be added to the
-     * view first.
+     * Hot docs and the video page load on separate background tasks; the hot docs go on top
+     * whichever comes first.
      */
     override fun load(done: (Boolean) -> Unit) {
         super.load(done)
         loadHotTopicsSection()
         doAsync {
             val list = ToutiaoSpider().load(getPageIndex(), "迷你世界")
-            // Inserted before the span loop, so the title also gets span 8. It is added on every
-            // page, not only page 0.
-            list.add(0, BlockTitleInfo.newInstance(Res.str(R.string.title_newest)))
+            // Inserted before the span loop, so the title also gets span 8. Only page 0 has it.
+            if (getPageIndex() == 0) list.add(0, BlockTitleInfo.newInstance(Res.str(R.string.title_newest)))
             list.forEach {
                 it.layoutSpanSize = 8
             }
@@ -45,7 +44,7 @@ class NewestTabPresenter : BasePresenter<RoleContract.RoleView>() {
                 val list = ArrayList<IRole>()
                 list.addAll(buildHotDocs())
                 uiThread {
-                    view?.addRoles(list)
+                    view?.showRoles(list, 0)
                 }
             }
         }

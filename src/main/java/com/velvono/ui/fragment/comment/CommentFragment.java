@@ -62,7 +62,7 @@ public final class CommentFragment extends RoleFragment implements RoleContract.
         if (bundle != null) {
             getTopicSource().setTopicTitle(bundle.getString(FACTORY.getTitleArg()));
             getTopicSource().setTopicKey(bundle.getString(FACTORY.getKeyArg()));
-            getTopicSource().setSourceKey(bundle.getString(FACTORY.getTitleArg()));
+            getTopicSource().setSourceKey(bundle.getString(FACTORY.getUrlArg()));
 
             startRefresh();
         }

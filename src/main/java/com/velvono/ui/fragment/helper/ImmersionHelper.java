@@ -40,7 +40,7 @@ public final class ImmersionHelper {
         ImmersionBar bar = immersionBar;
         if (bar != null) {
             bar.fitsSystemWindows(false)
-                    .statusBarDarkFont(false)
+                    .statusBarDarkFont(isDarkFont)
                     .transparentStatusBar()
                     .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                             | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

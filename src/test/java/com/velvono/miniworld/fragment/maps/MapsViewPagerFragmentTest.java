@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /** The maps pager, opened from the home page's 种子|存档|电路 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsViewPagerFragmentTest {
@@ -56,6 +58,11 @@ public class MapsViewPagerFragmentTest {
         List<String> rows = rows(seeds);
         List<String> aboveComments = rows.subList(0, rows.indexOf("BLOCK_TITLE:评论"));
         assertTrue(rows.toString(), aboveComments.contains("沙漠神殿种子=618203") && aboveComments.contains("海岛生存种子=402118"));
+        // The next page of comments reports its end once, when the comments have come.
+        List<Boolean> done = new ArrayList<>();
+        ((MapsFragment) seeds).getPresenter().removeOnChangeListener(ok -> { done.add(ok); return Unit.INSTANCE; });
+        AppDriver.settle();
+        assertEquals(List.of(true), done);
 
         AppDriver.tap(a, "复制种子代码:\n618203");
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.velvono.AppDriver;
 import com.velvono.data.info.base.IRole;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class TabNewsFragmentTest {
         List<String> names = names(home);
         assertTrue(names.toString(), names.containsAll(List.of("热门", "玩家问答", "新手攻略", "电路教程", "生物图鉴", "最新", "迷你世界冬季版本今日上线")));
         moreAppends(home);
+        assertEquals(1, Collections.frequency(names(home), "最新"));
         // Article, video and picture rows open their pages.
         for (String row : new String[]{"迷你世界十大神级地图推荐", "迷你世界：用电路做一台计算器", "迷你世界玩家搭建故宫一比一复刻"}) {
             tapRow(a, row);
@@ -73,15 +76,25 @@ public class TabNewsFragmentTest {
         assertTrue(names((RoleFragment) AppDriver.top(a)).size() > 3);
         AppDriver.tap(a, "评论");
         assertTrue(AppDriver.top(a) instanceof CommentFragment);
+        // The pager passes no topic address; the title is not taken for one.
+        assertEquals("", ((CommentFragment) AppDriver.top(a)).getTopicSource().getSourceKey());
     }
 
     private static void moreAppends(RoleFragment list) throws Exception {
         List<String> first = names(list);
+        int rows = AppDriver.rows(list).size();
+        List<String> told = new ArrayList<>();
+        list.mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told.add("inserted " + start + "+" + count); }
+            @Override public void onItemRangeChanged(int start, int count) { told.add("changed " + start + "+" + count); }
+        });
         list.onLoadMore();
         AppDriver.settle();
         List<String> all = names(list);
         assertTrue(all.size() > first.size());
         assertEquals(first, all.subList(0, first.size()));
+        // The list is told of the appended rows as inserted after the old ones.
+        assertEquals(List.of("inserted " + rows + "+" + (AppDriver.rows(list).size() - rows)), told);
     }
 
     private static List<String> names(RoleFragment list) throws Exception {
