@@ -3,8 +3,8 @@
 package com.facebook.ads;
 
 public final class AdSize {
-    /** The 50 dp high banner of the full width (BANNER_HEIGHT_50, obfuscated as uS). */
-    public static final AdSize uS = new AdSize(-1, 50);
+    /** The 50 dp high banner of the full width. */
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
 
     private final int width;
     private final int height;

@@ -1,5 +1,5 @@
 // Stand-in for the internals of the Fragmentation library (YoKeyword, 1.3.x): the push/pop/back logic
-// shared by SupportFragment, its ExtraTransaction (a_2) and the SupportActivity (f).
+// shared by SupportFragment, its ExtraTransaction and the SupportActivity.
 package me.yokeyword.fragmentation;
 
 import android.os.Handler;

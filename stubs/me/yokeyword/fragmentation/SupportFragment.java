@@ -1,5 +1,5 @@
-// Stand-in for me.yokeyword.fragmentation.SupportFragment (Fragmentation 1.3.x, names as obfuscated in
-// the app): a support Fragment that can push fragments over itself, pop, load and switch child
+// Stand-in for me.yokeyword.fragmentation.SupportFragment (Fragmentation 1.3.x): a support
+// Fragment that can push fragments over itself, pop, load and switch child
 // fragments, and take back presses.
 package me.yokeyword.fragmentation;
 
@@ -29,13 +29,13 @@ public class SupportFragment extends Fragment {
      * Start: pushes {@code to} over the top fragment of this fragment's container (the top one is
      * hidden and the push goes on the back stack, so back or {@link #pop()} returns).
      */
-    public void c(SupportFragment to) {
+    public void start(SupportFragment to) {
         FragmentStack.start(this, to, true);
     }
 
-    /** The extra transaction of this fragment; its {@code a(to)} starts {@code to} like {@link #c}. */
-    public a_2 ro() {
-        return new a_2(this);
+    /** The extra transaction of this fragment; its {@code start(to)} starts {@code to} like {@link #start}. */
+    public ExtraTransaction extraTransaction() {
+        return new ExtraTransaction(this);
     }
 
     /**

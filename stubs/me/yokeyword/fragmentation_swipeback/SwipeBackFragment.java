@@ -1,5 +1,5 @@
 // Stand-in for me.yokeyword.fragmentation_swipeback.SwipeBackFragment (Fragmentation's swipe-back
-// module, names as obfuscated in the app): a SupportFragment whose content can be dragged away from
+// module): a SupportFragment whose content can be dragged away from
 // the left edge to go back.
 package me.yokeyword.fragmentation_swipeback;
 
@@ -17,10 +17,10 @@ import me.yokeyword.fragmentation.SupportFragment;
 public class SwipeBackFragment extends SupportFragment {
 
     /**
-     * attachToSwipeBack: wraps {@code view} in a layout that follows a drag starting at the left
+     * Wraps {@code view} in a layout that follows a drag starting at the left
      * edge and pops this fragment when the drag is released past a third of the width.
      */
-    public View af(View view) {
+    public View attachToSwipeBack(View view) {
         SwipeBackLayout layout = new SwipeBackLayout(view.getContext(), this);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
@@ -50,7 +50,7 @@ public class SwipeBackFragment extends SupportFragment {
         return false;
     }
 
-    /** The wrapper built by {@link #af(View)}. */
+    /** The wrapper built by {@link #attachToSwipeBack(View)}. */
     static final class SwipeBackLayout extends FrameLayout {
         private static final int EDGE_DP = 24;
 

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.velvono.glide.ImageLoader;
-import com.yuyh.library.imgsel.c.c_2;
 
-public final class ImgselLoader implements c_2 {
+public final class ImgselLoader implements com.yuyh.library.imgsel.common.ImageLoader {
     @Override
-    public void a(Context context, String str, ImageView imageView) {
+    public void displayImage(Context context, String str, ImageView imageView) {
         ImageLoader.load(str, imageView);
     }
 

@@ -7,7 +7,10 @@ import com.velvono.share.AppInitializer;
 import com.velvono.data.GlobeSetting;
 import com.velvono.data.Res;
 
-import me.yokeyword.fragmentation.b_2;
+import com.c.a.ActivityLifecycleHelper;
+import com.yuyh.library.imgsel.ISNav;
+
+import me.yokeyword.fragmentation.Fragmentation;
 
 public final class MandiApp extends Application {
 
@@ -20,10 +23,10 @@ public final class MandiApp extends Application {
         Res.INSTANCE.init(this);
         GlobeSetting.INSTANCE.init(this);
 
-        b_2.re().bE(2).aq(false).rf();
-        com.yuyh.library.imgsel.a_2.pz().a(new ImgselLoader());
+        Fragmentation.builder().stackViewMode(Fragmentation.BUBBLE).debug(false).install();
+        ISNav.getInstance().init(new ImgselLoader());
 
-        Companion.setHelper(new com.c.a.a_2());
+        Companion.setHelper(new ActivityLifecycleHelper());
         // Registered in Application.onCreate, before any activity exists, so it sees every
         // activity's lifecycle.
         registerActivityLifecycleCallbacks(Companion.getHelper());
@@ -33,7 +36,7 @@ public final class MandiApp extends Application {
 
     public static Context context;
 
-    public static com.c.a.a_2 helper;
+    public static ActivityLifecycleHelper helper;
 
     /**
      * Accessors over the static fields; they hold values for the whole process.
@@ -41,7 +44,7 @@ public final class MandiApp extends Application {
     public static final class Companion {
         private Companion() {}
 
-        public final void setHelper(com.c.a.a_2 helper) {
+        public final void setHelper(ActivityLifecycleHelper helper) {
             MandiApp.helper = helper;
         }
 
@@ -54,8 +57,8 @@ public final class MandiApp extends Application {
             return context;
         }
 
-        public final com.c.a.a_2 getHelper() {
-            com.c.a.a_2 helper = MandiApp.helper;
+        public final ActivityLifecycleHelper getHelper() {
+            ActivityLifecycleHelper helper = MandiApp.helper;
             return helper;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.velvono.MandiApp
 import com.velvono.common.R
 import com.velvono.data.RequestCode
-import com.yuyh.library.imgsel.a_2
+import com.yuyh.library.imgsel.ISNav
 import java.util.ArrayList
 
 /**
@@ -227,7 +227,7 @@ class CommentController(private val key: String = "") {
         if (sending || !imagesEnabled) return
         val f = fragment ?: return
         open()
-        a_2.pz().toListActivity(f, RequestCode.PICK_IMGS)
+        ISNav.getInstance().toListActivity(f, RequestCode.PICK_IMGS)
     }
 
     private fun send() {

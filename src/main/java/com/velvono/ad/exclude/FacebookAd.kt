@@ -78,9 +78,9 @@ class FacebookAd : BaseAd() {
 
     override fun showBanner(act: Activity, viewGroup: ViewGroup, callback: OnAdCallback?) {
         if (noKeysInfo(NAME, "showBanner", callback)) return
-        val image_Wrap_High = AdView(act, KEYINFO?.banner, AdSize.uS)
-        viewGroup.addView(image_Wrap_High)
-        image_Wrap_High.loadAd()
+        val adView = AdView(act, KEYINFO?.banner, AdSize.BANNER_HEIGHT_50)
+        viewGroup.addView(adView)
+        adView.loadAd()
     }
 
     override fun showInterstitial(act: Activity, callback: OnAdCallback?) {

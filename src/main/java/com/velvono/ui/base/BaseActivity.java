@@ -10,9 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import me.yokeyword.fragmentation.f;
+import me.yokeyword.fragmentation.SupportActivity;
 
-public class BaseActivity extends f implements KeyboardListener {
+public class BaseActivity extends SupportActivity implements KeyboardListener {
 
     private ImmersionHelper immersionHelper = new ImmersionHelper();
 
@@ -67,13 +67,13 @@ public class BaseActivity extends f implements KeyboardListener {
     }
 
     /**
-     * super.jd() runs only when the back-press callback returns false; returning true consumes the
+     * super.onBackPressedSupport() runs only when the back-press callback returns false; returning true consumes the
      * event.
      */
     @Override
-    public void jd() {
+    public void onBackPressedSupport() {
         if (!getOnBackPress().invoke()) {
-            super.jd();
+            super.onBackPressedSupport();
         }
     }
 

@@ -16,6 +16,6 @@ public class BaseFragment extends SwipeBackFragment {
      * @return view
      */
     public final View attachSwipeBack(View view) {
-        return af(view);
+        return attachToSwipeBack(view);
     }
 }

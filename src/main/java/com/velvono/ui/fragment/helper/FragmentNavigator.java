@@ -1,5 +1,6 @@
 package com.velvono.ui.fragment.helper;
 
+import me.yokeyword.fragmentation.ExtraTransaction;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -24,19 +25,19 @@ public final class FragmentNavigator {
     public final void startFragment(SupportFragment supportFragment) {
         SupportFragment fragment = currentFragment;
         if (fragment != null) {
-            fragment.c(supportFragment);
+            fragment.start(supportFragment);
         }
     }
 
     /**
-     * Also a no-op when ro() returns null.
+     * Also a no-op when extraTransaction() returns null.
      */
     public final void startFragmentViaDelegate(SupportFragment supportFragment) {
         SupportFragment fragment = currentFragment;
         if (fragment != null) {
-            me.yokeyword.fragmentation.a_2 transaction = fragment.ro();
+            ExtraTransaction transaction = fragment.extraTransaction();
             if (transaction != null) {
-                transaction.a(supportFragment);
+                transaction.start(supportFragment);
             }
         }
     }

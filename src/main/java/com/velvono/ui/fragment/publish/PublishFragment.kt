@@ -25,7 +25,7 @@ import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.fragment.comment.PublishSubmitPresenter
 import com.velvono.ui.view.ToolbarDelegate
 import com.velvono.ui.view.ToolbarHint
-import com.yuyh.library.imgsel.a_2
+import com.yuyh.library.imgsel.ISNav
 
 /**
  * The publish form: PublishSubmitPresenter's rows (title, image description, the item with a field
@@ -57,7 +57,7 @@ class PublishFragment : RoleFragment() {
         mFactory.registHolder(IRole.TYPE.IMAGE_DES) { AbsImageViewHolder<IRole>(it) }
         mFactory.registClick(IRole.TYPE.IMAGE_DES) { role, _, _ ->
             imageDes = role as? ImageDesInfo
-            a_2.pz().toListActivity(this, RequestCode.PICK_IMGS)
+            ISNav.getInstance().toListActivity(this, RequestCode.PICK_IMGS)
         }
         submitPresenter.mPublishKey = arguments?.getString(ARG_KEY) ?: ""
     }

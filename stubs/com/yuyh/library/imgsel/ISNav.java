@@ -1,34 +1,33 @@
-// Stand-in for yuyh ImageSelector's entry point (com.yuyh.library.imgsel.ISNav, obfuscated as a_2):
+// Stand-in for yuyh ImageSelector's entry point (com.yuyh.library.imgsel.ISNav):
 // holds the image loader and opens the picker.
 package com.yuyh.library.imgsel;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.yuyh.library.imgsel.c.c_2;
+import com.yuyh.library.imgsel.common.ImageLoader;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
-public final class a_2 {
+public final class ISNav {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final ISNav INSTANCE = new ISNav();
 
-    private volatile c_2 loader;
+    private volatile ImageLoader loader;
 
-    private a_2() {
+    private ISNav() {
     }
 
-    /** getInstance(). */
-    public static a_2 pz() {
+    public static ISNav getInstance() {
         return INSTANCE;
     }
 
-    /** init(loader): the loader the picker draws its images with. */
-    public void a(c_2 imageLoader) {
+    /** The loader the picker draws its images with. */
+    public void init(ImageLoader imageLoader) {
         loader = imageLoader;
     }
 
-    /** The loader set by {@link #a(c_2)}, or null. */
-    public c_2 getLoader() {
+    /** The loader set by {@link #init(ImageLoader)}, or null. */
+    public ImageLoader getLoader() {
         return loader;
     }
 

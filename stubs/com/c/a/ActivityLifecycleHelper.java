@@ -1,4 +1,4 @@
-// Stand-in for an unidentified obfuscated library class (com.c.a.a_2) that the app registers as its
+// Stand-in for an unidentified library class (package com.c.a) that the app registers as its
 // activity lifecycle callbacks: it keeps the activities that are alive, oldest first.
 package com.c.a;
 
@@ -9,12 +9,12 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleHelper implements Application.ActivityLifecycleCallbacks {
 
     /** Created and not yet destroyed activities, in creation order. */
     private final List<Activity> activities = new ArrayList<>();
 
-    public a_2() {
+    public ActivityLifecycleHelper() {
     }
 
     @Override
