@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.common.log.LogHelper
-import com.velvono.res.R as ResourceIds
+import com.velvono.res.R
 import com.velvono.data.Res
 import com.velvono.data.info.adapter.holder.PublishItemHolder
 import com.velvono.data.info.base.AbsImageViewHolder
@@ -35,10 +35,10 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
         super.bind(element)
         // Views are looked up once and cached, so later binds of this holder reuse them.
         if (mContain == null) {
-            mContain = itemView.findViewById<View>(ResourceIds.id.contain_block) as LinearLayout
-            mImagePretty = itemView.findViewById<View>(ResourceIds.id.img_pretty) as ImageView
-            mGameItemAvatar = itemView.findViewById<View>(ResourceIds.id.game_item_avatar) as ImageView
-            mGameItemDes = itemView.findViewById<View>(ResourceIds.id.game_item_des) as TextView
+            mContain = itemView.findViewById<View>(R.id.contain_block) as LinearLayout
+            mImagePretty = itemView.findViewById<View>(R.id.img_pretty) as ImageView
+            mGameItemAvatar = itemView.findViewById<View>(R.id.game_item_avatar) as ImageView
+            mGameItemDes = itemView.findViewById<View>(R.id.game_item_des) as TextView
         }
         // The base holder's description and rename views are always hidden for this item type.
         mDes?.visibility = View.GONE
@@ -121,7 +121,7 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
         var mDesBelowItems: TextView? = null
         var mDesToRightOfName: TextView? = null
         var mContain: AbsoluteLayout? = null
-        var createView: (Context) -> View = { ctx: Context -> LayoutInflater.from(ctx).inflate(ResourceIds.layout.item_comment_rich_block, null, false) }
+        var createView: (Context) -> View = { ctx: Context -> LayoutInflater.from(ctx).inflate(R.layout.item_comment_rich_block, null, false) }
 
         var mSimpleGridFixView: SimpleGridFixView = SimpleGridFixView()
 
@@ -147,10 +147,10 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
 
             mView?.let {
                 if (mName == null) {
-                    mName = it.findViewById(ResourceIds.id.publish_name)
-                    mDesBelowItems = it.findViewById(ResourceIds.id.edit_des)
-                    mDesToRightOfName = it.findViewById(ResourceIds.id.des_only)
-                    mContain = it.findViewById(ResourceIds.id.contain_items)
+                    mName = it.findViewById(R.id.publish_name)
+                    mDesBelowItems = it.findViewById(R.id.edit_des)
+                    mDesToRightOfName = it.findViewById(R.id.des_only)
+                    mContain = it.findViewById(R.id.contain_items)
 
                     mSimpleGridFixView.bingParent(mContain)
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AbsoluteLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.velvono.resources.R as ResourceIds
+import com.velvono.resources.R
 import com.velvono.data.Res
 import com.velvono.data.info.ArticleInfo
 import com.velvono.data.info.VideoInfo
@@ -43,17 +43,17 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
         // Lookups run on the first bind only, keyed on mName. If the layout has no name view, they
         // repeat on every bind.
         if (mName == null) {
-            mName = itemView.findViewById(ResourceIds.id.name)
-            mTime = itemView.findViewById(ResourceIds.id.time)
-            mImgView = itemView.findViewById(ResourceIds.id.img)
-            mDes = itemView.findViewById(ResourceIds.id.des)
-            mContainPreviews = itemView.findViewById(ResourceIds.id.contain_imgs)
+            mName = itemView.findViewById(R.id.name)
+            mTime = itemView.findViewById(R.id.time)
+            mImgView = itemView.findViewById(R.id.img)
+            mDes = itemView.findViewById(R.id.des)
+            mContainPreviews = itemView.findViewById(R.id.contain_imgs)
             // The grid is bound to its container before any images are added to it.
             mSimpleGridView.bingParent(mContainPreviews)
-            mPreview = itemView.findViewById(ResourceIds.id.preview)
-            mReplayCount = itemView.findViewById(ResourceIds.id.reply)
-            mPriseCount = itemView.findViewById(ResourceIds.id.praise)
-            mReName = itemView.findViewById(ResourceIds.id.rename)
+            mPreview = itemView.findViewById(R.id.preview)
+            mReplayCount = itemView.findViewById(R.id.reply)
+            mPriseCount = itemView.findViewById(R.id.praise)
+            mReName = itemView.findViewById(R.id.rename)
         }
         // T must implement IRole at runtime, or this cast throws.
         val role = mElement as IRole
@@ -88,14 +88,14 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
                 if (mViewGallery) {
                     // The grid position is stored in the view tag so the click handler knows which
                     // image was tapped.
-                    imageView.setTag(ResourceIds.id.view_index, i)
+                    imageView.setTag(R.id.view_index, i)
                     imageView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // The gallery gets the full imgs list with empty titles, indexed by
                             // the position in imgsSmall.
                             val urls = (element as IRole).imgs
                             val titles = arrayListOf<String>()
-                            val index = v?.getTag(ResourceIds.id.view_index) as Int
+                            val index = v?.getTag(R.id.view_index) as Int
                             FragmentNavigator.INSTANCE.startFragment(PicturesFragment.newInstance(urls, titles, index))
                         }
                     })
@@ -109,9 +109,9 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         if (role is IComment) {
             mPriseCount?.text = role.praiseCount
-            setDrawableLeft(mPriseCount, ResourceIds.drawable.ic_praise)
+            setDrawableLeft(mPriseCount, R.drawable.ic_praise)
             mReplayCount?.text = role.replyCount
-            setDrawableLeft(mReplayCount, ResourceIds.drawable.ic_comment)
+            setDrawableLeft(mReplayCount, R.drawable.ic_comment)
         }
     }
 
@@ -134,6 +134,6 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun setDrawableLeft(view: TextView?, iconId: Int) {
-        view?.setCompoundDrawables(Res.drawable(iconId, ResourceIds.color.colorInActive, Res.font10(), Res.font10()), null, null, null)
+        view?.setCompoundDrawables(Res.drawable(iconId, R.color.colorInActive, Res.font10(), Res.font10()), null, null, null)
     }
 }

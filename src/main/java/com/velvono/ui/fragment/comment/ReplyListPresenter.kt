@@ -1,7 +1,7 @@
 package com.velvono.ui.fragment.comment
 
 import com.velvono.data.Res
-import com.velvono.res.R as ResourceIds
+import com.velvono.res.R
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.OnSocialCallBack
 import com.velvono.data.info.BlockTitleInfo
@@ -52,7 +52,7 @@ class ReplyListPresenter : BasePresenter<RoleContract.RoleView>(), TopicSource, 
                  // This info shadows the comment only inside the run block. The request below
                  // still uses the CommentInfo.
                  val info = BlockTitleInfo()
-                 info.name = Res.str(ResourceIds.string.title_all_reply)
+                 info.name = Res.str(R.string.title_all_reply)
                  roles.add(info)
 
                  addRoles(roles)

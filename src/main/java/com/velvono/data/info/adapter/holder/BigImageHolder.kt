@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.velvono.data.info.SimpleRoleInfo
 import com.velvono.data.info.base.AbsImageViewHolder
 import com.velvono.data.info.base.IRole
-import com.velvono.resources.R as ResourceIds
+import com.velvono.resources.R
 import com.velvono.ui.fragment.helper.FragmentNavigator
 import com.velvono.ui.fragment.picture.PicturesFragment
 
@@ -17,7 +17,7 @@ class BigImageHolder(view: View) : AbsImageViewHolder<IRole>(view) {
 
     override fun bind(element: IRole) {
         mElement = element
-        val image = itemView.findViewById<ImageView>(ResourceIds.id.img) ?: return
+        val image = itemView.findViewById<ImageView>(R.id.img) ?: return
         val url = element.cover
         onLoadImgs(url, image)
         image.setOnClickListener {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
-import com.velvono.resources.R as ResourceIds
+import com.velvono.resources.R
 import com.velvono.data.info.ParserInfo
 import com.velvono.data.info.Reader
 import com.velvono.data.info.SimpleRoleInfo
@@ -48,7 +48,7 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
             info.url = JsonUtils.getString(json, "url")
             lst.add(info)
         }
-        val look = itemView.findViewById<LoopView>(ResourceIds.id.loop_news)!!
+        val look = itemView.findViewById<LoopView>(R.id.loop_news)!!
         // The factory makes a new BannerViewHolder per page, since each one keeps its own view
         // references.
         look.setPages(lst, { BannerViewHolder() })
@@ -74,15 +74,15 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
         override fun createView(context: Context): View {
             val applicationContext = context.applicationContext
             val from = LayoutInflater.from(applicationContext)
-            val layoutId = ResourceIds.layout.item_circle
+            val layoutId = R.layout.item_circle
             // Inflated with no parent, so the root's layout params from the XML are not applied
             // here.
             mView = from.inflate(layoutId, null, false)
             val mView = mView
             if (null != mView) {
-                imageView = mView.findViewById<View>(ResourceIds.id.image) as ImageView
-                textView = mView.findViewById<View>(ResourceIds.id.image_desc) as TextView
-                videoHint = mView.findViewById<View>(ResourceIds.id.play_video) as View
+                imageView = mView.findViewById<View>(R.id.image) as ImageView
+                textView = mView.findViewById<View>(R.id.image_desc) as TextView
+                videoHint = mView.findViewById<View>(R.id.play_video) as View
             }
             return this.mView!!
         }

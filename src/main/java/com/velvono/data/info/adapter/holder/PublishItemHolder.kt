@@ -20,7 +20,7 @@ import com.velvono.data.info.QueryReader
 import com.velvono.data.info.base.AbsImageViewHolder
 import com.velvono.data.info.base.IRole
 import com.velvono.glide.ImageLoader
-import com.velvono.res.R as ResourceIds
+import com.velvono.res.R
 import com.velvono.ui.fragment.game.GameDetailViewPagerFragment
 import com.velvono.ui.fragment.helper.FragmentNavigator
 
@@ -38,9 +38,9 @@ class PublishItemHolder(view: View) : AbsImageViewHolder<IRole>(view) {
     override fun bind(element: IRole) {
         super.bind(element)
         if (mContain == null) {
-            mContain = itemView.findViewById(ResourceIds.id.contain_block)
-            mGameItemAvatar = itemView.findViewById(ResourceIds.id.game_item_avatar)
-            mGameItemDes = itemView.findViewById(ResourceIds.id.game_item_des)
+            mContain = itemView.findViewById(R.id.contain_block)
+            mGameItemAvatar = itemView.findViewById(R.id.game_item_avatar)
+            mGameItemDes = itemView.findViewById(R.id.game_item_des)
         }
         val info = element as? PublishItemInfo ?: return
         if (info.mGameItemKey.isBlank()) {
@@ -61,7 +61,7 @@ class PublishItemHolder(view: View) : AbsImageViewHolder<IRole>(view) {
         }
         info.initBlocks(mContain) { block, view ->
             val delegate = PublishListItemHolder.RichBlockDelegate()
-            delegate.createView = { ctx -> LayoutInflater.from(ctx).inflate(ResourceIds.layout.item_publish_block, null, false) }
+            delegate.createView = { ctx -> LayoutInflater.from(ctx).inflate(R.layout.item_publish_block, null, false) }
             delegate.init(block, itemView.context, view)
             for (edit in listOf(delegate.mDesToRightOfName, delegate.mDesBelowItems)) {
                 if (edit !is EditText) continue
