@@ -7,8 +7,6 @@ import com.velvono.miniworld.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.fragment.BaseMainFragment;
 import com.velvono.miniworld.fragment.tab_topic.TabMiniworldTopicFragment;
 
-import kotlin.jvm.functions.Function0;
-
 /**
  * 主Fragment, 负责切换各个Tab页
  */
@@ -32,18 +30,18 @@ public final class MainFragment extends BaseMainFragment {
     }
 
     @Override
-    public void showTab(int i) {
+    public void showTab(int index) {
         // Tab indices are 0 news, 1 home, 2 topic. Any other index falls through and nothing is
         // shown. Keep these in step with the tab index stored by createInstance.
-        switch (i) {
+        switch (index) {
             case 0:
-                showTabFragment(findTabFragment(TabNewsFragment.class), (Function0) NewsTabProvider.INSTANCE);
+                showTabFragment(findTabFragment(TabNewsFragment.class), NewsTabProvider.INSTANCE);
                 return;
             case 1:
-                showTabFragment(findTabFragment(TabHomeFragment.class), (Function0) HomeTabProvider.INSTANCE);
+                showTabFragment(findTabFragment(TabHomeFragment.class), HomeTabProvider.INSTANCE);
                 return;
             case 2:
-                showTabFragment(findTabFragment(TabMiniworldTopicFragment.class), (Function0) TopicTabProvider.INSTANCE);
+                showTabFragment(findTabFragment(TabMiniworldTopicFragment.class), TopicTabProvider.INSTANCE);
                 return;
         }
     }

@@ -6,7 +6,6 @@ import com.velvono.miniworld.spider.MiniWorldSpider;
 import com.velvono.ui.fragment.news.SearchFilter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -22,21 +21,19 @@ final class SearchLoader extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object page, Object query) {
         // The first argument must be a Number and the second a String, or the casts throw
         // ClassCastException.
-        return loadSearchResults(((Number) obj).intValue(), (String) obj2);
+        return loadSearchResults(((Number) page).intValue(), (String) query);
     }
 
-    public final ArrayList<IRole> loadSearchResults(int i, String str) {
-        SearchFilter searchFilter = SearchFilter.INSTANCE;
+    public final ArrayList<IRole> loadSearchResults(int page, String query) {
         // Note the differing argument order: ToutiaoSpider.load takes page then query,
         // searchArticles takes query then page.
-        ArrayList<IRole> arrayList = new ToutiaoSpider().load(i, str);
-        MiniWorldSpider miniWorldSpider = new MiniWorldSpider();
+        ArrayList<IRole> arrayList = new ToutiaoSpider().load(page, query);
         // Site results are inserted at index 0 ahead of the news results; sortByMatch then
         // reorders the whole list against the query.
-        arrayList.addAll(0, (Collection) miniWorldSpider.searchArticles(str, i));
-        return searchFilter.sortByMatch(str, arrayList);
+        arrayList.addAll(0, new MiniWorldSpider().searchArticles(query, page));
+        return SearchFilter.INSTANCE.sortByMatch(query, arrayList);
     }
 }

@@ -100,16 +100,14 @@ public final class DianluFragment extends RoleFragment implements RoleContract.R
          * This handler is the same as the ones in MapsFragment and FunnArchiveFragment. Change all
          * three together.
          */
-        public final void invoke(IRole IRole, Context context, int i) {
-            FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-            FavAbleFragment.Companion companion = FavAbleFragment.Companion;
+        public final void invoke(IRole role, Context context, int position) {
             // The item's content is handed over as parsed HTML, read with the MINI parser, and
             // shown in a fav-able page.
-            ParserInfo init = new ParserInfo().init(IRole);
-            init.setParsedHtml(IRole.getContent());
-            init.setParserType(SpiderTools.PARSER.MINI);
+            ParserInfo parserInfo = new ParserInfo().init(role);
+            parserInfo.setParsedHtml(role.getContent());
+            parserInfo.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(companion.newInstance(init));
+            FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.Companion.newInstance(parserInfo));
         }
     }
 }

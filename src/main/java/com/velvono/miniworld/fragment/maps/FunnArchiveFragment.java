@@ -75,8 +75,8 @@ public final class FunnArchiveFragment extends RoleFragment implements RoleContr
              * Order matters: store the tapped item's name as the filter, empty the list, then
              * apply the filter. Clearing afterwards would wipe the filtered rows.
              */
-            public final void invoke(IRole IRole, Context context, int i) {
-                getPresenter().setFilter(IRole.getName());
+            public final void invoke(IRole role, Context context, int position) {
+                getPresenter().setFilter(role.getName());
                 // Only clears the adapter. Reloading is left to applyFilter.
                 refreshList(FunnArchiveFragment.this);
                 getPresenter().applyFilter(getPresenter().getFilter());
@@ -126,14 +126,12 @@ public final class FunnArchiveFragment extends RoleFragment implements RoleContr
         /**
          * Same as the handlers in MapsFragment and DianluFragment. Keep the three in step.
          */
-        public final void invoke(IRole IRole, Context context, int i) {
-            FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-            FavAbleFragment.Companion companion = FavAbleFragment.Companion;
-            ParserInfo init = new ParserInfo().init(IRole);
-            init.setParsedHtml(IRole.getContent());
-            init.setParserType(SpiderTools.PARSER.MINI);
+        public final void invoke(IRole role, Context context, int position) {
+            ParserInfo parserInfo = new ParserInfo().init(role);
+            parserInfo.setParsedHtml(role.getContent());
+            parserInfo.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(companion.newInstance(init));
+            FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.Companion.newInstance(parserInfo));
         }
     }
 }

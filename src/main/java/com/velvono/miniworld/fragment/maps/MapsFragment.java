@@ -95,14 +95,12 @@ public final class MapsFragment extends RoleFragment implements RoleContract.Rol
         /**
          * Opens the item's content, as parsed HTML with the MINI parser, in a fav-able page.
          */
-        public final void invoke(IRole IRole, Context context, int i) {
-            FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-            FavAbleFragment.Companion companion = FavAbleFragment.Companion;
-            ParserInfo init = new ParserInfo().init(IRole);
-            init.setParsedHtml(IRole.getContent());
-            init.setParserType(SpiderTools.PARSER.MINI);
+        public final void invoke(IRole role, Context context, int position) {
+            ParserInfo parserInfo = new ParserInfo().init(role);
+            parserInfo.setParsedHtml(role.getContent());
+            parserInfo.setParserType(SpiderTools.PARSER.MINI);
             // 第二个参数取默认值
-            fragmentNavigator.startFragment(companion.newInstance(init));
+            FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.Companion.newInstance(parserInfo));
         }
     }
 }

@@ -43,8 +43,8 @@ public class MapsViewPagerFragment extends ViewPagerFragment {
     public static final Factory factory = new Factory();
 
     @Override
-    public void setPageSetup(Function1<? super CoordinatorTabLayout, Unit> bVar) {
-        pageSetup = bVar;
+    public void setPageSetup(Function1<? super CoordinatorTabLayout, Unit> pageSetup) {
+        this.pageSetup = pageSetup;
     }
     
     @Override

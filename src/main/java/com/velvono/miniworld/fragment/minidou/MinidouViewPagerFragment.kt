@@ -40,13 +40,13 @@ class MinidouViewPagerFragment : ViewPagerFragment() {
     }
 
     companion object {
-        fun newInstance(pblishKey: String): MinidouViewPagerFragment {
+        fun newInstance(publishKey: String): MinidouViewPagerFragment {
             val fragment = MinidouViewPagerFragment()
             val arguments = Bundle()
             // This order must match the indices handled in fragmentFactory.
             val list = arrayListOf("联机", "热门")
             arguments.putStringArrayList(ViewPagerFragment.argTitlesKey, list)
-            arguments.putString(getArgKey(), pblishKey)
+            arguments.putString(getArgKey(), publishKey)
             fragment.arguments = arguments
             return fragment
         }

@@ -85,15 +85,15 @@ class HomeTabPresenter : BasePresenter<RoleContract.RoleView>() {
     fun buildRandomItems(reader: Reader, inContent: String): ArrayList<IRole> {
         val list = ArrayList<IRole>()
         val items = JsonUtils.getJSONArray(reader.value(), "items")
-        val ramdomSet = HashSet<Int>()
+        val randomSet = HashSet<Int>()
         list.add(BlockTitleInfo.newInstance(inContent, 8))
 
         // Exits only once seven distinct indexes are drawn (title + 7 = 8), so items needs at
         // least seven entries. nextInt also throws on an empty array.
         while (true) {
             val index = Random().nextInt(items.size)
-            if (!ramdomSet.contains(index)) {
-                ramdomSet.add(index)
+            if (!randomSet.contains(index)) {
+                randomSet.add(index)
                 val item = GameItemInfo()
                 item.layoutSpanSize = 2
                 item.mJSONObject = items.getJSONObject(index)

@@ -86,22 +86,21 @@ public final class TabHomeFragment extends ViewPagerFragment {
         public final TabHomeFragment newInstance() {
             TabHomeFragment fragment = new TabHomeFragment();
             Bundle bundle = new Bundle();
-            String str = ViewPagerFragment.companion.getArgTitlesKey();
-            ArrayList<String> named = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
             // Title order must match FragmentFactory: index 0 is HomeFragment and index 1 is
             // FavFragment.
-            named.add(Res.INSTANCE.str(R.string.main_tab_home));
-            named.add(Res.INSTANCE.str(R.string.setting_fav));
-            bundle.putStringArrayList(str, named);
+            titles.add(Res.INSTANCE.str(R.string.main_tab_home));
+            titles.add(Res.INSTANCE.str(R.string.setting_fav));
+            bundle.putStringArrayList(ViewPagerFragment.companion.getArgTitlesKey(), titles);
             fragment.setArguments(bundle);
             return fragment;
         }
     }
 
     @Override
-    public void setFragmentFactory(Function1<? super Integer, ? extends SupportFragment> bVar) {
-        Intrinsics.checkParameterIsNotNull(bVar, "<set-?>");
-        this.fragmentFactory = bVar;
+    public void setFragmentFactory(Function1<? super Integer, ? extends SupportFragment> fragmentFactory) {
+        Intrinsics.checkParameterIsNotNull(fragmentFactory, "<set-?>");
+        this.fragmentFactory = fragmentFactory;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.velvono.ui.base.RoleFragment
 class MiniNewsFragment : RoleFragment(), RoleContract.RoleView {
     override fun getPresenter(): MvpPresenter<*> = miniNewsPresenter
 
-    val miniNewsPresenter = SearchPresenter()
+    val miniNewsPresenter = MiniNewsPresenter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -25,9 +25,9 @@ class MiniNewsFragment : RoleFragment(), RoleContract.RoleView {
     companion object Factory {
         private var ARG_KEY = "arg_search"
 
-        fun newInstance(search: ArticleCategory): MiniNewsFragment {
+        fun newInstance(category: ArticleCategory): MiniNewsFragment {
             val args = Bundle()
-            args.putSerializable(ARG_KEY, search)
+            args.putSerializable(ARG_KEY, category)
 
             val fragment = MiniNewsFragment()
             fragment.arguments = args

@@ -112,10 +112,10 @@ public final class MinidouFragment extends RoleFragment implements RoleContract.
         /**
          * The key is stored under MinidouViewPagerFragment's argument key.
          */
-        public final MinidouFragment newInstance(String pblishKey) {
+        public final MinidouFragment newInstance(String publishKey) {
             MinidouFragment fragment = new MinidouFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(MinidouViewPagerFragment.Companion.getArgKey(), pblishKey);
+            bundle.putString(MinidouViewPagerFragment.Companion.getArgKey(), publishKey);
             fragment.setArguments(bundle);
             return fragment;
         }

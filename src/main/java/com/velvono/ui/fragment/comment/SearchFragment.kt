@@ -23,7 +23,7 @@ import com.velvono.ui.view.ToolbarDelegate
 import com.velvono.ui.view.ToolbarHint
 
 class SearchFragment : RoleFragment(), RoleContract.RoleView {
-    val searchPresenter = SearchPresenter2()
+    val searchPresenter = SearchPresenter()
 
     override fun getPresenter(): MvpPresenter<*> = searchPresenter
 
@@ -168,10 +168,10 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
         }
 
         override fun bind(element: Any) {
-            bindHistory(element as SearchPresenter2.SearchKeyItem)
+            bindHistory(element as SearchPresenter.SearchKeyItem)
         }
 
-        fun bindHistory(item: SearchPresenter2.SearchKeyItem) {
+        fun bindHistory(item: SearchPresenter.SearchKeyItem) {
             // The view lookups run once per holder. A null mName marks a holder that has not been
             // bound yet.
             mName ?: let {

@@ -17,7 +17,7 @@ import com.velvono.ui.base.TopicSource
  * search also posts it to the search topic (or praises it when it is already there), which is
  * where hot searches come from. It is a [TopicSource] so the screen keeps its send bar.
  */
-class SearchPresenter2 : BasePresenter<RoleContract.RoleView>(), TopicSource {
+class SearchPresenter : BasePresenter<RoleContract.RoleView>(), TopicSource {
 
     /** A saved search: its text is [content]. */
     class SearchKeyItem(text: String) : SimpleRoleInfo() {

@@ -17,29 +17,29 @@ import org.jetbrains.anko.AsyncKt;
 /**
  * Loads one article category per page. It starts on STRATEGY.
  */
-public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> {
-    private MiniWorldSpider.ArticleCategory strategy;
+public final class MiniNewsPresenter extends BasePresenter<RoleContract.RoleView> {
+    private MiniWorldSpider.ArticleCategory category;
 
-    public SearchPresenter() {
-        strategy = MiniWorldSpider.ArticleCategory.STRATEGY;
+    public MiniNewsPresenter() {
+        category = MiniWorldSpider.ArticleCategory.STRATEGY;
     }
 
     /**
      * Takes effect on the next load, because the category is read inside the background task.
      */
-    public final void setContentType(MiniWorldSpider.ArticleCategory strategy) {
-        this.strategy = strategy;
+    public final void setContentType(MiniWorldSpider.ArticleCategory category) {
+        this.category = category;
     }
 
     public final MiniWorldSpider.ArticleCategory getContentType() {
-        return this.strategy;
+        return this.category;
     }
 
     @Override
     public void load(Function1<? super Boolean, Unit> done) {
         super.load(done);
-        class LoadSearchAction extends Lambda implements Function1 {
-            LoadSearchAction() {
+        class LoadArticlesAction extends Lambda implements Function1 {
+            LoadArticlesAction() {
                 super(1);
             }
 
@@ -53,19 +53,19 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
                 ArrayList results;
 
                 // Read once per load, so a change during a load applies from the next page.
-                final MiniWorldSpider.ArticleCategory category = SearchPresenter.this.getContentType();
+                final MiniWorldSpider.ArticleCategory category = MiniNewsPresenter.this.getContentType();
                 // A null category throws NullPointerException here on the background thread,
                 // before any branch is reached.
                 switch (category) {
                     case WENDA:
                         // The search text is always empty here and in STRATEGY; VIDEO takes none.
-                        results = new MiniWorldSpider().load(SearchPresenter.this.getPageIndex(), "");
+                        results = new MiniWorldSpider().load(MiniNewsPresenter.this.getPageIndex(), "");
                         break;
                     case STRATEGY:
-                        results = new MiniWorldSpider().loadStrategyArticles(SearchPresenter.this.getPageIndex(), "");
+                        results = new MiniWorldSpider().loadStrategyArticles(MiniNewsPresenter.this.getPageIndex(), "");
                         break;
                     case VIDEO:
-                        results = new MiniWorldSpider().loadVideos(SearchPresenter.this.getPageIndex());
+                        results = new MiniWorldSpider().loadVideos(MiniNewsPresenter.this.getPageIndex());
                         break;
                     default:
                         // Reached only by a category that has no branch above.
@@ -77,8 +77,8 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
                         super(1);
                     }
 
-                    public final void onResult(SearchPresenter it) {
-                        RoleContract.RoleView view = SearchPresenter.this.getView();
+                    public final void onResult(MiniNewsPresenter it) {
+                        RoleContract.RoleView view = MiniNewsPresenter.this.getView();
                         if (view != null) {
                             view.addRoles(results);
                         }
@@ -89,7 +89,7 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
 
                     @Override
                     public Object invoke(Object p1) {
-                        onResult((SearchPresenter) p1);
+                        onResult((MiniNewsPresenter) p1);
                         return Unit.INSTANCE;
                     }
                 }
@@ -98,7 +98,7 @@ public final class SearchPresenter extends BasePresenter<RoleContract.RoleView> 
             }
         }
 
-        AsyncKt.doAsync(this, null, new LoadSearchAction());
+        AsyncKt.doAsync(this, null, new LoadArticlesAction());
     }
 
 }
