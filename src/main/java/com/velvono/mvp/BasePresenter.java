@@ -52,7 +52,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
 
    // Starts over from the first page
    @Override
-   public void addOnChangeListener(Function1<? super Boolean, Unit> done) {
+   public void loadFirstPage(Function1<? super Boolean, Unit> done) {
       Intrinsics.checkParameterIsNotNull(done, "done");
       // Reset before load because load reads the index.
       this.setPageIndex(0);
@@ -61,7 +61,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
 
    // Loads the next page
    @Override
-   public void removeOnChangeListener(Function1<? super Boolean, Unit> done) {
+   public void loadNextPage(Function1<? super Boolean, Unit> done) {
       Intrinsics.checkParameterIsNotNull(done, "done");
       // No upper limit is checked; each call moves one page forward.
       this.setPageIndex(this.getPageIndex() + 1);

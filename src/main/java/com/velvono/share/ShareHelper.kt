@@ -81,14 +81,14 @@ object ShareHelper {
 				val byteArray = md5.digest()
 				val strBuf = StringBuffer("")
 				for (i in byteArray.indices) {
-					var ypos = Integer.valueOf(byteArray[i].toInt()) as Int
-					if (ypos < 0) {
-						ypos += 256
+					var value = byteArray[i].toInt()
+					if (value < 0) {
+						value += 256
 					}
-					if (ypos < 16) {
+					if (value < 16) {
 						strBuf.append("0")
 					}
-					strBuf.append(Integer.toHexString(ypos))
+					strBuf.append(Integer.toHexString(value))
 				}
 				fullHash = strBuf.toString()
 				shortHash = strBuf.toString().substring(8, 24)
@@ -110,9 +110,9 @@ object ShareHelper {
 	private fun getChannelSuffix(): String {
 		var suffix = ""
 		try {
-			val mContext = MandiApp.context
-			val pm = mContext.packageManager
-			val appInfo = pm?.getApplicationInfo(mContext.packageName, PackageManager.GET_META_DATA)
+			val context = MandiApp.context
+			val pm = context.packageManager
+			val appInfo = pm?.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
 			suffix = "." + (appInfo?.metaData?.getString("UMENG_CHANNEL") ?: "none")
 		} catch (e: PackageManager.NameNotFoundException) {
 			e.printStackTrace()
@@ -139,8 +139,8 @@ object ShareHelper {
 	fun openMarket() {
 		try {
 			val uri = Uri.parse("market://details?id=${MandiApp.context.packageName}")
-			val it = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			MandiApp.context.startActivity(it)
+			val intent = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+			MandiApp.context.startActivity(intent)
 		} catch (e: Exception) {
 			ToastHelper.showToast(MandiApp.context, Res.str(R.string.hint_no_market))
 		}
@@ -167,10 +167,10 @@ object ShareHelper {
 			ToastHelper.showToast(context, "找不到该分享应用组件")
 		}
 		val packageManager = context.packageManager
-		val it = Intent(Intent.ACTION_SEND)
-		it.type = mimeType
+		val intent = Intent(Intent.ACTION_SEND)
+		intent.type = mimeType
 
-		val resInfo = packageManager.queryIntentActivities(it, PackageManager.MATCH_DEFAULT_ONLY)
+		val resInfo = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
 		val shareContent = Res.str(R.string.hint_share) + " " +
 				Res.str(R.string.app_name) + " " + JsonUtils.getString(GlobeSetting.CONFIGU_APP.value(), "download_url")
 		val shareSubject = Res.str(R.string.hint_share) + " " + Res.str(R.string.app_name)

@@ -108,7 +108,7 @@ class FavAbleFragment : BaseFragment() {
         if (pattern.isBlank() || url.isNullOrBlank()) return
         val main = Handler(Looper.getMainLooper())
         view.findViewById<CaptureWebView>(R.id.fav_capture)?.apply {
-            setMIgnoreUrl(SpiderTools.readVideoCaptureIgnore(info))
+            setIgnoreUrl(SpiderTools.readVideoCaptureIgnore(info))
             startCapture(pattern) { realUrl -> main.post { showVideo(realUrl) } }
             loadUrl(url)
         }

@@ -59,10 +59,10 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
                     mGameItemAvatar?.visibility = View.VISIBLE
                     mGameItemDes?.visibility = View.VISIBLE
                     mGameItemDes?.text = JsonUtils.getString(this, "name")
-                    mGameItemAvatar?.let { ima ->
+                    mGameItemAvatar?.let { avatar ->
                         val s = JsonUtils.getString(this, "cover")
-                        onLoadAvater(s, ima)
-                        ima.setOnClickListener {
+                        onLoadAvater(s, avatar)
+                        avatar.setOnClickListener {
                             FragmentNavigator.INSTANCE.startFragment(GameDetailViewPagerFragment.newInstance(BaseGameInfo().apply { initJson(this@run) }))
                         }
                     }
@@ -152,7 +152,7 @@ open class PublishListItemHolder : AbsImageViewHolder<CommentInfo> {
                     mDesToRightOfName = it.findViewById(R.id.des_only)
                     mContain = it.findViewById(R.id.contain_items)
 
-                    mSimpleGridFixView.bingParent(mContain)
+                    mSimpleGridFixView.bindParent(mContain)
 
                 }
 

@@ -24,15 +24,15 @@ object SpiderTools {
     }
 
     private fun readArray(info: ParserInfo, key: String): String {
-        val curInfoStr = GlobeSetting.ALL_Parser.value()
-        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.parserType.key)
-        return JsonUtils.getString(articleJson, key)
+        val allParsers = GlobeSetting.ALL_Parser.value()
+        val parserJson = JsonUtils.getJSONObject(allParsers, info.parserType.key)
+        return JsonUtils.getString(parserJson, key)
     }
 
     private fun readValue(info: ParserInfo, key: String): String {
-        val curInfoStr = GlobeSetting.ALL_Parser.value()
-        val articleJson = JsonUtils.getJSONObject(curInfoStr, info.parserType.key)
-        return JsonUtils.getString(articleJson, key)
+        val allParsers = GlobeSetting.ALL_Parser.value()
+        val parserJson = JsonUtils.getJSONObject(allParsers, info.parserType.key)
+        return JsonUtils.getString(parserJson, key)
     }
 
     fun readRequest(parserInfo: ParserInfo, page: String, keyword: String): String {
@@ -102,37 +102,33 @@ object SpiderTools {
      * empty array.
      */
     fun parseJsonArray(json: String, vararg keys: String): JSONArray {
-        var parser = JSONArray()
+        var array = JSONArray()
         try {
             var root = JsonUtils.parseObject(json)
             for (idx in 0..keys.size - 2) {
                 val element = keys[idx]
                 root = root.getJSONObject(element)
             }
-            parser = JsonUtils.getJSONArray(root, keys.last())
+            array = JsonUtils.getJSONArray(root, keys.last())
         } catch (e: JSONException) {
         }
-        return parser
+        return array
     }
 
     fun readCharSet(parserInfo: ParserInfo): String {
-        val ret = readValue(parserInfo, "charset")
-        return ret
+        return readValue(parserInfo, "charset")
     }
 
     fun readReplace(parserInfo: ParserInfo): String {
-        val ret = readValue(parserInfo, "replace")
-        return ret
+        return readValue(parserInfo, "replace")
     }
 
     fun readBegin(parserInfo: ParserInfo): String {
-        var begin = readValue(parserInfo, "begin")
-        return begin
+        return readValue(parserInfo, "begin")
     }
 
     fun readEnd(parserInfo: ParserInfo): String {
-        var end = readValue(parserInfo, "end")
-        return end
+        return readValue(parserInfo, "end")
     }
 
     /**

@@ -32,15 +32,15 @@ class ToutiaoSpider : ISpider() {
             videoInfo.parserType = SpiderTools.PARSER.TOUTIAO
             ret = videoInfo
         } else {
-            val arrayList = JsonUtils.getJSONArray(jsonObject, "image_detail")
-            if (arrayList != null) {
-                if (arrayList.size > 1) {
+            val images = JsonUtils.getJSONArray(jsonObject, "image_detail")
+            if (images != null) {
+                if (images.size > 1) {
                     val imageInfo = ImageInfo()
                     imageInfo.parserType = SpiderTools.PARSER.TOUTIAO
                     ret = imageInfo
-                    for (idx in 0..arrayList.size - 1) {
-                        val tmp = arrayList.getJSONObject(idx)
-                        ret.imgs.add(JsonUtils.getString(tmp, "url"))
+                    for (idx in 0..images.size - 1) {
+                        val image = images.getJSONObject(idx)
+                        ret.imgs.add(JsonUtils.getString(image, "url"))
                     }
                 }
             }
@@ -83,9 +83,9 @@ class ToutiaoSpider : ISpider() {
 
             // These casts require every role from createRole to implement IComment and IHtml, or a
             // ClassCastException is thrown.
-            val htmlRole = role as IComment
-            htmlRole.replyCount = JsonUtils.getString(item, "comments_count")
-            htmlRole.praiseCount = JsonUtils.getString(item, "digg_count")
+            val commentRole = role as IComment
+            commentRole.replyCount = JsonUtils.getString(item, "comments_count")
+            commentRole.praiseCount = JsonUtils.getString(item, "digg_count")
 
             (role as IHtml).url = SpiderTools.optOneOf(item, "toutiao", "article_url", "share_url", "display_url", "url")
 

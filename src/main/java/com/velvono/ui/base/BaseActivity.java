@@ -31,7 +31,7 @@ public class BaseActivity extends SupportActivity implements KeyboardListener {
     };
 
     /**
-     * Defaults do nothing: keyboard hide is a no-op and back press returns false, so jd falls
+     * Defaults do nothing: keyboard hide is a no-op and back press returns false, so onBackPressedSupport falls
      * through to super.
      */
     private Function0<Unit> keyboardHideCallback = DefaultKeyboardHideHandler.INSTANCE;

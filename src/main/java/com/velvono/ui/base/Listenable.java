@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Registers and unregisters Kotlin callbacks that receive a Boolean on each change.
+ * Loads a paged list from its first page or its next page; the callback gets whether it worked.
  */
 public interface Listenable {
 
-    void addOnChangeListener(Function1<? super Boolean, Unit> callback);
+    void loadFirstPage(Function1<? super Boolean, Unit> callback);
 
-    void removeOnChangeListener(Function1<? super Boolean, Unit> callback);
+    void loadNextPage(Function1<? super Boolean, Unit> callback);
 
 }

@@ -10,9 +10,9 @@ public final class RoleContract {
     public interface RoleView extends MvpView {
 
         /**
-         * showRoles passes a type code alongside the list; addRoles takes the list alone.
+         * showRoles inserts the list at startPos; addRoles appends it.
          */
-        void showRoles(ArrayList<IRole> roles, int type);
+        void showRoles(ArrayList<IRole> roles, int startPos);
 
         void addRoles(ArrayList<IRole> roles);
 

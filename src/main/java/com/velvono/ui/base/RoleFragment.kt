@@ -151,7 +151,7 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
     private fun initRefreshView(view: View) {
 
         mRefreshView = view.findViewById<View>(R.id.xrefreshview) as SWRefreshView
-        mRefreshView.setMEnablePullRefresh(mEnablePullRefresh)
+        mRefreshView.enablePullRefresh(mEnablePullRefresh)
         mRefreshView.setPullLoadEnable(true)
         mRefreshView.setSilenceLoadMore(true)
         mRefreshView.setAutoLoadMore(true)
@@ -274,7 +274,7 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
             // Empties the list before the presenter reloads page one.
             clearAdapter()
             val source = getPresenter() as Listenable
-            source.addOnChangeListener {
+            source.loadFirstPage {
                 stopRefresh()
                 // The comment tab is rebuilt after each refresh because pageCount may have
                 // changed.
@@ -313,7 +313,7 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
         loadingMore = true
         if (getPresenter() is Listenable) {
             val source = getPresenter() as Listenable
-            source.removeOnChangeListener {
+            source.loadNextPage {
                 // The callback's flag tells the refresh view whether more pages remain.
                 stopLoadMore(it)
             }

@@ -78,18 +78,18 @@ public final class CaptureWebView extends WebView {
             // URLs get the default handling.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return !getMIgnoreUrl().isEmpty() && filterUrl(getMIgnoreUrl(), url).length() > 0 || super.shouldOverrideUrlLoading(view, url);
+                return !getIgnoreUrl().isEmpty() && filterUrl(getIgnoreUrl(), url).length() > 0 || super.shouldOverrideUrlLoading(view, url);
             }
         });
 
         setWebChromeClient(new CaptureChromeClient());
     }
 
-    public final String getMIgnoreUrl() {
+    public final String getIgnoreUrl() {
         return mIgnoreUrl;
     }
 
-    public final void setMIgnoreUrl(String mIgnoreUrl) {
+    public final void setIgnoreUrl(String mIgnoreUrl) {
         this.mIgnoreUrl = mIgnoreUrl;
     }
 }

@@ -11,8 +11,8 @@ import com.andview.refreshview.XRefreshView
 class SWRefreshView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         XRefreshView(context, attrs) {
 
-    /** Whether pulling the list down refreshes it (a function, as RoleFragment calls it). */
-    fun setMEnablePullRefresh(enable: Boolean) {
+    /** Whether pulling the list down refreshes it. */
+    fun enablePullRefresh(enable: Boolean) {
         setPullRefreshEnable(enable)
     }
 }

@@ -7,13 +7,13 @@ import com.velvono.data.Res
 /**
  * Places views of one fixed cell size in rows across an [AbsoluteLayout]: each [addView] appends
  * exactly one child at the next free cell (left to right, then the next row). Not a View itself:
- * bound to its container with [bingParent].
+ * bound to its container with [bindParent].
  */
 class SimpleGridFixView {
     private var mParent: AbsoluteLayout? = null
     private var mLaidOutWidth = -1
 
-    fun bingParent(parent: AbsoluteLayout?) {
+    fun bindParent(parent: AbsoluteLayout?) {
         mParent = parent
         parent?.addOnLayoutChangeListener { v, left, _, right, _, oldLeft, _, oldRight, _ ->
             if (right - left != oldRight - oldLeft && right - left != mLaidOutWidth) {

@@ -8,7 +8,7 @@ import com.velvono.data.Res
 /**
  * Lays out up to nine ImageViews as a grid in an [AbsoluteLayout]: one or two images get half the
  * width each, three or more a third, in rows; every cell is [mRate] times as high as it is wide.
- * Not a View itself: it is bound to its container with [bingParent] and reuses the image views it
+ * Not a View itself: it is bound to its container with [bindParent] and reuses the image views it
  * created there.
  */
 class SimpleGridView {
@@ -24,7 +24,7 @@ class SimpleGridView {
     private var mCount = 0
     private var mLaidOutWidth = -1
 
-    fun bingParent(parent: AbsoluteLayout?) {
+    fun bindParent(parent: AbsoluteLayout?) {
         mParent = parent
         parent?.addOnLayoutChangeListener { v, left, _, right, _, oldLeft, _, oldRight, _ ->
             // The real width is known only after layout: re-place the cells when it changes.

@@ -29,7 +29,7 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
     var mContainPreviews: AbsoluteLayout? = null
     var mPreview: ImageView? = null
     var mViewGallery: Boolean = false
-    var mReplayCount: TextView? = null
+    var mReplyCount: TextView? = null
     var mPriseCount: TextView? = null
     var mSimpleGridView: SimpleGridView = SimpleGridView().apply {
         // 0.5625 is 9/16.
@@ -49,9 +49,9 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
             mDes = itemView.findViewById(R.id.des)
             mContainPreviews = itemView.findViewById(R.id.contain_imgs)
             // The grid is bound to its container before any images are added to it.
-            mSimpleGridView.bingParent(mContainPreviews)
+            mSimpleGridView.bindParent(mContainPreviews)
             mPreview = itemView.findViewById(R.id.preview)
-            mReplayCount = itemView.findViewById(R.id.reply)
+            mReplyCount = itemView.findViewById(R.id.reply)
             mPriseCount = itemView.findViewById(R.id.praise)
             mReName = itemView.findViewById(R.id.rename)
         }
@@ -110,8 +110,8 @@ abstract class AbsViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
         if (role is IComment) {
             mPriseCount?.text = role.praiseCount
             setDrawableLeft(mPriseCount, R.drawable.ic_praise)
-            mReplayCount?.text = role.replyCount
-            setDrawableLeft(mReplayCount, R.drawable.ic_comment)
+            mReplyCount?.text = role.replyCount
+            setDrawableLeft(mReplyCount, R.drawable.ic_comment)
         }
     }
 

@@ -76,25 +76,22 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
     override val topicTitle = "maps_bean"
     override val topicUrl = ""
 
-    fun parseComments(reader: Reader): ArrayList<IRole> {
+    fun parseSeeds(reader: Reader): ArrayList<IRole> {
         val jsonArray = JsonUtils.getJSONArray(reader.value(), "items")
         val arrayList = ArrayList<IRole>()
-        jsonArray.forEach { it ->
-            val temp = SeedItem().also { info ->
+        jsonArray.forEach {
+            arrayList.add(SeedItem().also { info ->
                 info.label = "种子代码"
                 info.type = IRole.TYPE.SELF_1
                 // Span 3 is half of the span 6 that comments get in load.
                 info.layoutSpanSize = 3
                 val jsonObject = it as JSONObject
-                if (jsonObject != null) {
-                    info.name = JsonUtils.getString(jsonObject, "name")
-                    info.content = JsonUtils.getString(jsonObject, "des")
-                    info.url = JsonUtils.getString(jsonObject, "url")
-                    info.code = JsonUtils.getString(jsonObject, "code")
-                    info.cover = JsonUtils.getString(jsonObject, "cover")
-                }
-            }
-            arrayList.add(temp)
+                info.name = JsonUtils.getString(jsonObject, "name")
+                info.content = JsonUtils.getString(jsonObject, "des")
+                info.url = JsonUtils.getString(jsonObject, "url")
+                info.code = JsonUtils.getString(jsonObject, "code")
+                info.cover = JsonUtils.getString(jsonObject, "cover")
+            })
         }
         return arrayList
     }
@@ -105,18 +102,18 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
         // comments.
         if (pageIndex == 0) {
             // First page: the bundled map list goes above the comments
-            val value = Reader("maps_bean", "", "json/")
-            value.mEncoded = true
+            val reader = Reader("maps_bean", "", "json/")
+            reader.mEncoded = true
             view?.let { v ->
-                val parseComments = parseComments(value)
+                val seeds = parseSeeds(reader)
                 // The title is added after the seeds, so it sits between them and the comments.
-                parseComments.add(
+                seeds.add(
                     BlockTitleInfo.newInstance(Res.str(R.string.comment))
                 )
-                v.addRoles(parseComments)
+                v.addRoles(seeds)
             }
         }
-        val back = object : OnSocialCallBack() {
+        val callback = object : OnSocialCallBack() {
             override fun OnFail(msg: String) {
                 view?.showMessage(msg)
                 done(false)
@@ -135,7 +132,7 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
         }
         // pageIndex starts at 0, but getComments takes pageIndex + 1, so the first request asks
         // for page 1.
-        CommentAPI.getComments(topicKey, topicTitle, topicUrl, pageIndex + 1, back)
+        CommentAPI.getComments(topicKey, topicTitle, topicUrl, pageIndex + 1, callback)
     }
 
     class SeedItem : ArticleInfo() {

@@ -40,8 +40,8 @@ class PublishSubmitPresenter : BasePresenter<RoleContract.RoleView>() {
                 }
                 roles.add(info)
 
-                info.mHints?.forEach { any ->
-                    roles.add(BlockTitleInfo.newInstance(any.toString(), 6))
+                info.mHints?.forEach { hint ->
+                    roles.add(BlockTitleInfo.newInstance(hint.toString(), 6))
                 }
                 roles.addAll(info.mHintImgs)
             }
@@ -56,15 +56,15 @@ class PublishSubmitPresenter : BasePresenter<RoleContract.RoleView>() {
         // Before load has set publishItemInfo, nothing is posted and the callback is never
         // invoked.
         publishItemInfo?.let { info ->
-            val context = ""
+            val topicUrl = ""
 
-            CommentAPI.postJsonData(info.topicKey, info.topicTitle, context, content, json, callback)
+            CommentAPI.postJsonData(info.topicKey, info.topicTitle, topicUrl, content, json, callback)
             if (info.mGameItemKey.isNotBlank()) {
-                val topicKey_gameKey = buildKey(info.topicKey, info.mGameItemKey)
+                val gameTopicKey = buildKey(info.topicKey, info.mGameItemKey)
                 // Mirror post under the combined key. Its result goes to emptyCallBack, so only
                 // the first post reports to the caller.
-                CommentAPI.postJsonData(topicKey_gameKey, info.topicTitle,
-                        context, content, json, CommentAPI.emptyCallBack)
+                CommentAPI.postJsonData(gameTopicKey, info.topicTitle,
+                        topicUrl, content, json, CommentAPI.emptyCallBack)
             }
         }
     }

@@ -15,8 +15,8 @@ public final class FragmentNavigator {
     private FragmentNavigator() {
     }
 
-    public final void setCurrentFragment(SupportFragment f) {
-        currentFragment = f;
+    public final void setCurrentFragment(SupportFragment fragment) {
+        currentFragment = fragment;
     }
 
     /**

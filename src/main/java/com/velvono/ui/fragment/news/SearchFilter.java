@@ -29,12 +29,12 @@ public final class SearchFilter {
     /**
      * 前置后置搜索算法，默认放入新list中，如果匹配则放入result，如果不匹配则放入tail
      */
-    public final ArrayList<IRole> sortByMatch(String mSearchKey, ArrayList<IRole> list) {
+    public final ArrayList<IRole> sortByMatch(String searchKey, ArrayList<IRole> list) {
         ArrayList<IRole> result = new ArrayList<IRole>();
         ArrayList<IRole> tail = new ArrayList<IRole>();
 
         // The game search key is removed first, so it never counts as a keyword.
-        String keyword = StringsKt.replace(mSearchKey, GlobeSetting.INSTANCE.getGameSearchKey(), "", false);
+        String keyword = StringsKt.replace(searchKey, GlobeSetting.INSTANCE.getGameSearchKey(), "", false);
         // Splits on single spaces. Repeated spaces give empty strings, which matchesAny skips as
         // blank.
         List<String> keywords = StringsKt.split(keyword, new String[]{" "}, false, 0);

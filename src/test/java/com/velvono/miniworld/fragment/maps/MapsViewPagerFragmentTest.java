@@ -60,7 +60,7 @@ public class MapsViewPagerFragmentTest {
         assertTrue(rows.toString(), aboveComments.contains("沙漠神殿种子=618203") && aboveComments.contains("海岛生存种子=402118"));
         // The next page of comments reports its end once, when the comments have come.
         List<Boolean> done = new ArrayList<>();
-        ((MapsFragment) seeds).getPresenter().removeOnChangeListener(ok -> { done.add(ok); return Unit.INSTANCE; });
+        ((MapsFragment) seeds).getPresenter().loadNextPage(ok -> { done.add(ok); return Unit.INSTANCE; });
         AppDriver.settle();
         assertEquals(List.of(true), done);
 

@@ -32,27 +32,24 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
         // Kept out of the RecyclerView pool so this view, with its started loop, is not handed to
         // another position.
         setIsRecyclable(false)
-        val helper = JsonUtils
-        val reader = mLoopNews
-        val jsonObject = reader.value()
-        val items = helper.getJSONArray(jsonObject, "items")
+        val items = JsonUtils.getJSONArray(mLoopNews.value(), "items")
         val lst = ArrayList<PlayLoopViewInfo>()
-        for (i in items) {
+        for (item in items) {
             val info = PlayLoopViewInfo()
             info.parserType = element.parserType
             // Every entry of "items" must be a JSON object, or this cast throws
             // ClassCastException.
-            val json = i as JSONObject
+            val json = item as JSONObject
             info.name = JsonUtils.getString(json, "name")
             info.cover = JsonUtils.getString(json, "cover")
             info.url = JsonUtils.getString(json, "url")
             lst.add(info)
         }
-        val look = itemView.findViewById<LoopView>(R.id.loop_news)!!
+        val loopView = itemView.findViewById<LoopView>(R.id.loop_news)!!
         // The factory makes a new BannerViewHolder per page, since each one keeps its own view
         // references.
-        look.setPages(lst, { BannerViewHolder() })
-        look.start()
+        loopView.setPages(lst, { BannerViewHolder() })
+        loopView.start()
     }
 
     class PlayLoopViewInfo : SimpleRoleInfo(), IHtml {
