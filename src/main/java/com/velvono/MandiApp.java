@@ -53,13 +53,11 @@ public final class MandiApp extends Application {
         }
 
         public final Context getContext() {
-            Context context = MandiApp.context;
-            return context;
+            return MandiApp.context;
         }
 
         public final ActivityLifecycleHelper getHelper() {
-            ActivityLifecycleHelper helper = MandiApp.helper;
-            return helper;
+            return MandiApp.helper;
         }
     }
 

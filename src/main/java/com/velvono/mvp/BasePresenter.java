@@ -39,7 +39,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V>, Listen
 
    @Override
    public void detach() {
-      this.view = (V) null;
+      this.view = null;
    }
 
    public int getPageIndex() {

@@ -6,7 +6,6 @@ import com.velvono.common.R
 import com.velvono.data.changyan.CommentAPI
 import com.velvono.data.changyan.LoginAPI
 import com.velvono.data.changyan.OnSocialCallBack
-import com.velvono.data.info.CommentInfo
 import com.velvono.ui.fragment.MainSettingFragment
 import com.velvono.ui.fragment.helper.FragmentNavigator
 import com.velvono.ui.view.ToolbarTab
@@ -21,7 +20,7 @@ object CommentNotifier {
 		override fun OnFail(msg: String) {}
 		override fun OnSucceed() {
 			if (mComments.size <= 0) return
-			controllerRef.element?.showComments((mComments[0] as CommentInfo).comment_id) {
+			controllerRef.element?.showComments(mComments[0].comment_id) {
 				flagRef.element = true
 				tab.showNotify(true, LoginAPI.userAvatar)
 			}
@@ -49,7 +48,7 @@ object CommentNotifier {
 		override fun OnFail(msg: String) {}
 		override fun OnSucceed() {
 			if (mComments.size <= 0) return
-			controllerRef.element?.showComments((mComments[0] as CommentInfo).content) {
+			controllerRef.element?.showComments(mComments[0].content) {
 				tab.showNotify(true, "", R.drawable.ic_search)
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Blocking page loader for the spiders (always called off the main thread).
  * It uses plain HttpURLConnection, so the JVM proxy settings (http.proxyHost / http.proxyPort)
- * apply: that is how the site stand-in answers the spiders' URLs as written.
+ * apply.
  */
 object HttpHelper {
     private const val CONNECT_TIMEOUT_MS = 8000

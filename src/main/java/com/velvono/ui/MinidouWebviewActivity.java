@@ -5,8 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
-import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +13,6 @@ import android.webkit.WebViewClient;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import com.velvono.res.R;
 import com.velvono.share.AppConfig;
@@ -43,13 +40,9 @@ public final class MinidouWebviewActivity extends BaseActivity {
 
       private Factory() {
       }
-
-      public Factory(DefaultConstructorMarker constructorMarker) {
-         this();
-      }
    }
 
-    public static final MinidouWebviewActivity.Factory FACTORY = new MinidouWebviewActivity.Factory((DefaultConstructorMarker) null);
+    public static final Factory FACTORY = new Factory();
 
     /**
      * WebView that reports every requested URL containing a given pattern.
@@ -66,13 +59,13 @@ public final class MinidouWebviewActivity extends BaseActivity {
          Intrinsics.checkParameterIsNotNull(onCaptureListener, "onCaptuerListener");
          WebSettings settings = this.getSettings();
          settings.setJavaScriptEnabled(true);
-         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(2);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          }
 
-         settings.setCacheMode(2);
+         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
          // A random desktop user agent is picked for each capture
-         ArrayList agents = new ArrayList();
+         ArrayList<String> agents = new ArrayList<>();
          agents.add("Mozilla/5.0(compatible;MSIE9.0;WindowsNT6.1;Trident/5.0");
          agents.add("Mozilla/4.0(compatible;MSIE8.0;WindowsNT6.0;Trident/4.0)");
          agents.add("Mozilla/4.0(compatible;MSIE7.0;WindowsNT6.0)");
@@ -80,13 +73,13 @@ public final class MinidouWebviewActivity extends BaseActivity {
          agents.add("Mozilla/5.0 (Windows NT 6.2; Win64; x64; rv:16.0.1) Gecko/20121011 Firefox/16.0.1");
          // The index is uniform over 0..4, one of the five agents.
          int index = (new Random()).nextInt(agents.size());
-         String agent = (String) agents.get(index);
+         String agent = agents.get(index);
          LogHelper.log("agent by " + index + "  " + agent);
          settings.setUserAgentString(agent);
          this.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-               String capturedUrl = MinidouWebviewActivity.CaptureWebView.this.filterUrl(pattern, url);
+               String capturedUrl = filterUrl(pattern, url);
                // An empty result means no match, so the listener only gets matching URLs.
                if (capturedUrl.length() > 0) {
                   onCaptureListener.onCapture(capturedUrl);
@@ -95,7 +88,7 @@ public final class MinidouWebviewActivity extends BaseActivity {
                LogHelper.debug(" capture " + url, AppConfig.logTag());
                // Returning null lets the WebView load the request itself; this client only watches
                // URLs.
-               return (WebResourceResponse) null;
+               return null;
             }
 
             @Override
@@ -103,18 +96,17 @@ public final class MinidouWebviewActivity extends BaseActivity {
                Intrinsics.checkParameterIsNotNull(view, "view");
                Intrinsics.checkParameterIsNotNull(url, "url");
                // Returning true stops the WebView from loading a URL that contains a non-empty ignoreUrl.
-               return !MinidouWebviewActivity.CaptureWebView.this.getIgnoreUrl().isEmpty() && MinidouWebviewActivity.CaptureWebView.this.filterUrl(MinidouWebviewActivity.CaptureWebView.this.getIgnoreUrl(), url).length() > 0 ? true : super.shouldOverrideUrlLoading(view, url);
+               return !getIgnoreUrl().isEmpty() && filterUrl(getIgnoreUrl(), url).length() > 0 ? true : super.shouldOverrideUrlLoading(view, url);
             }
          });
-         this.setWebChromeClient((WebChromeClient) (new CaptureChromeClient()));
+         this.setWebChromeClient(new CaptureChromeClient());
       }
 
       // Returns the url when it contains the pattern, otherwise an empty string
       public final String filterUrl(String pattern, String url) {
          Intrinsics.checkParameterIsNotNull(pattern, "pattern");
          // The match is case-sensitive; a null or empty url yields an empty string.
-         String filtered = url != null && !url.isEmpty() && StringsKt.contains((CharSequence) url, (CharSequence) pattern, false) ? url : "";
-         return filtered;
+         return url != null && !url.isEmpty() && url.contains(pattern) ? url : "";
       }
 
       public final String getIgnoreUrl() {
@@ -147,16 +139,15 @@ public final class MinidouWebviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Null when the intent carries no URL extra.
-        String URL = this.getIntent().getStringExtra(FACTORY.getUrlKey());
+        String url = this.getIntent().getStringExtra(FACTORY.getUrlKey());
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_wrap);
         // Mask 6 sets both bits, so attrs is null and defStyleAttr is 0.
-        CaptureWebView it = new CaptureWebView((Context) this, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
-        webView = it;
-        ((ConstraintLayout) this.findViewById(R.id.contain_fragment)).addView((View) it);
+        webView = new CaptureWebView(this, null, 0, 6, null);
+        ((ConstraintLayout) this.findViewById(R.id.contain_fragment)).addView(webView);
         // Only request URLs containing this literal text reach CaptureLogger.
-        it.capture("contain_fragment.addView(it)", (MinidouWebviewActivity.CaptureWebView.OnCaptureListener) (new CaptureLogger()));
-        it.loadUrl(URL);
+        webView.capture("contain_fragment.addView(it)", new CaptureLogger());
+        webView.loadUrl(url);
     }
 
     @Override
@@ -167,10 +158,5 @@ public final class MinidouWebviewActivity extends BaseActivity {
 
    public static final String getUrlKey() {
       return urlKey;
-   }
-
-   static {
-      // Reassigns the same value the field initializer holds.
-      urlKey = "arg_url";
    }
 }

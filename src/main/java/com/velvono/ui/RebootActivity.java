@@ -1,12 +1,10 @@
 package com.velvono.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvono.res.R;
 import com.velvono.ui.base.BaseActivity;
@@ -51,8 +49,8 @@ public final class RebootActivity extends BaseActivity {
         Class<Object> target = this.getTargetClass();
         // Without a target this activity only shows the welcome layout and closes.
         if (target != null) {
-            Intent intent = new Intent((Context) this, target);
-            intent.setFlags(67108864);
+            Intent intent = new Intent(this, target);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
 
@@ -60,7 +58,7 @@ public final class RebootActivity extends BaseActivity {
         this.finish();
     }
 
-    public static final RebootActivity.Factory FACTORY = new RebootActivity.Factory((DefaultConstructorMarker) null);
+    public static final Factory FACTORY = new Factory();
 
    @Metadata
    public static final class Factory {
@@ -74,10 +72,10 @@ public final class RebootActivity extends BaseActivity {
          // A null activity is ignored and the flag is left unchanged.
          if (activity != null) {
             this.setRebooting(true);
-            Intent intent = new Intent((Context) activity, RebootActivity.class);
-            intent.setFlags(67108864);
+            Intent intent = new Intent(activity, RebootActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The key must match the one getTargetClass reads.
-            intent.putExtra("target", (Serializable) activity.getClass());
+            intent.putExtra("target", activity.getClass());
             activity.startActivity(intent);
             activity.finish();
          }
@@ -89,10 +87,6 @@ public final class RebootActivity extends BaseActivity {
       }
 
       private Factory() {
-      }
-
-      public Factory(DefaultConstructorMarker constructorMarker) {
-         this();
       }
    }
 }

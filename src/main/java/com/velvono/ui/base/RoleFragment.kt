@@ -133,7 +133,7 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
     private fun initRecycleView(view: View) {
 
         val datas = ArrayList<IRole>()
-        mAdapter = RoleAdapter(datas, mFactory!!)
+        mAdapter = RoleAdapter(datas, mFactory)
 
         mRecycleView = view.findViewById<View>(R.id.xrecyclerview) as XRecycleView
         // mRecycleView is assigned before initDivider, which adds the decoration to it.
@@ -246,8 +246,8 @@ abstract class RoleFragment : BaseMvpFragment(), RoleContract.RoleView {
 
         mTabCommentCount = view.findViewById<View>(R.id.comment_count) as ToolbarTab
 
-        mContainEdit = view.findViewById<View>(R.id.contain_edit) as View
-        mBtnCreate = view.findViewById<View>(R.id.btn_create) as View
+        mContainEdit = view.findViewById<View>(R.id.contain_edit)
+        mBtnCreate = view.findViewById<View>(R.id.btn_create)
         mSend = view.findViewById<View>(R.id.send) as TextView
         mSendState = view.findViewById<View>(R.id.sending_state) as TextView
         mAddImgBtn = view.findViewById<View>(R.id.btn_add_img) as ImageView

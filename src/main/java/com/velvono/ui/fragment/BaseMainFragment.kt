@@ -38,7 +38,7 @@ open class BaseMainFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main, container, false)
         tabIds.forEachIndexed { index, id ->
-            (view.findViewById<View>(id) as View).setOnClickListener { selectTab(index) }
+            view.findViewById<View>(id).setOnClickListener { selectTab(index) }
         }
         return view
     }

@@ -30,7 +30,7 @@ open class ToolbarTab @JvmOverloads constructor(context: Context, attrs: Attribu
         isClickable = true
         LayoutInflater.from(context).inflate(R.layout.view_toolbar_tab, this, true)
         mIcon = findViewById<View>(R.id.tab_icon) as ImageView
-        mBadge = findViewById<View>(R.id.tab_badge) as View
+        mBadge = findViewById<View>(R.id.tab_badge)
         mText = findViewById<View>(R.id.tab_text) as TextView
     }
 

@@ -126,7 +126,7 @@ class FilteredMapsPresenter : BasePresenter<RoleContract.RoleView>(), TopicSourc
                         html = html.replace("<font color=\"#ff0000\">","").replace("</b>","")
                         val m = Regex("""迷你号[\s]*：[^\d]*([\d]+)""").find(html)
                         if (m != null) {
-                            roleItem.code = m!!.groups[1]?.value ?: ""
+                            roleItem.code = m.groups[1]?.value ?: ""
                         }
                     }
             }

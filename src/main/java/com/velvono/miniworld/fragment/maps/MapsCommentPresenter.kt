@@ -1,6 +1,7 @@
 package com.velvono.miniworld.fragment.maps
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.request.RequestOptions
@@ -34,10 +35,9 @@ class MapsCommentPresenter() : BasePresenter<RoleContract.RoleView>(), TopicSour
         fun bindSeed(element: SeedItem) {
             super.bind(element)
             mPreview?.layoutParams?.let {
-                // Height comes from the holder's mHeight, and width -1 is MATCH_PARENT, so the
-                // preview always spans the item.
+                // Height comes from the holder's mHeight, and the width always spans the item.
                 it.height = mHeight
-                it.width = -1
+                it.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
             // With no code there is nothing to copy, so the copy row is hidden.
             if (element.code.isEmpty()) {

@@ -63,7 +63,7 @@ public class MapsViewPagerFragment extends ViewPagerFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Set after super.onCreate. PageFactory turns a tab position into a new page fragment.
-        setFragmentFactory((Function1) PageFactory.INSTANCE);
+        setFragmentFactory(PageFactory.INSTANCE);
     }
 
     @Override

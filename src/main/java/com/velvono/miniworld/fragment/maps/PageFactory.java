@@ -19,11 +19,11 @@ final class PageFactory extends Lambda implements Function1 {
     public final SupportFragment createPage(int i) {
         switch (i) {
             case 0:
-                return (SupportFragment) MapsFragment.factory.createInstance();
+                return MapsFragment.factory.createInstance();
             case 1:
-                return (SupportFragment) FunnArchiveFragment.factory.createInstance();
+                return FunnArchiveFragment.factory.createInstance();
             default:
-                return (SupportFragment) DianluFragment.factory.createInstance();
+                return DianluFragment.factory.createInstance();
         }
     }
 

@@ -35,7 +35,6 @@ final class ButtonClick extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(role, "role");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // A new ParserInfo is built from the role on every tap.
-        FavAbleFragment favAbleFragment = FavAbleFragment.Companion.newInstance(new ParserInfo().init(role));
-        FragmentNavigator.INSTANCE.startFragment(favAbleFragment);
+        FragmentNavigator.INSTANCE.startFragment(FavAbleFragment.Companion.newInstance(new ParserInfo().init(role)));
     }
 }

@@ -36,7 +36,6 @@ final class GameItemClick extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(role, "role");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Every GAME_ITEM role must be a BaseGameInfo, or this cast throws.
-        GameDetailViewPagerFragment gameDetailViewPagerFragment = GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) role);
-        FragmentNavigator.INSTANCE.startFragment(gameDetailViewPagerFragment);
+        FragmentNavigator.INSTANCE.startFragment(GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) role));
     }
 }

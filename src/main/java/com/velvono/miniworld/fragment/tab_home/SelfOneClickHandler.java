@@ -28,9 +28,6 @@ final class SelfOneClickHandler extends Lambda<Unit> implements Function3<IRole,
 	@Override
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
-		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-		FavAbleFragment.Companion companion = FavAbleFragment.Companion;
-
 		// 用条目的 JSON 数据构造文章页参数
 		ParserInfo parserInfo = new ParserInfo().init(role);
 		// The cast comes after init, so a role that is not a GameItemInfo throws only after the
@@ -50,8 +47,8 @@ final class SelfOneClickHandler extends Lambda<Unit> implements Function3<IRole,
 		// The "des" field becomes the page's parsed HTML.
 		parserInfo.setParsedHtml(JsonUtils.getString(gameItemInfo.getMJSONObject(), "des"));
 
-		fragmentNavigator.startFragment(
-				companion.newInstance(parserInfo));
+		FragmentNavigator.INSTANCE.startFragment(
+				FavAbleFragment.Companion.newInstance(parserInfo));
 		return Unit.INSTANCE;
 	}
 }

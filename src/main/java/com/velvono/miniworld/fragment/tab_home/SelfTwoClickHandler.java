@@ -14,7 +14,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Click handler for SELF_2 rows; the context and position arguments are never read.
@@ -36,8 +35,7 @@ final class SelfTwoClickHandler extends Lambda<Unit> implements Function3<IRole,
 			// The Minidou pager is given the app name from AppConfig.
 			FragmentNavigator.INSTANCE.startFragment(MinidouViewPagerFragment.Companion.newInstance(AppConfig.instance.getAppName()));
 		} else {
-			SupportFragment instance = MapsViewPagerFragment.factory.createInstance();
-			FragmentNavigator.INSTANCE.startFragment(instance);
+			FragmentNavigator.INSTANCE.startFragment(MapsViewPagerFragment.factory.createInstance());
 		}
 		// Always returns Unit, as Function3 requires.
 		return Unit.INSTANCE;

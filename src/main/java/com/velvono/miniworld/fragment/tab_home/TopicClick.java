@@ -38,9 +38,9 @@ final class TopicClick extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(role, "role");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The checks run in order, so a name that matches both literals opens the WENDA category.
-        if (StringsKt.contains((CharSequence) role.getName(), (CharSequence) "问答", false)) {
+        if (StringsKt.contains(role.getName(), "问答", false)) {
             FragmentNavigator.INSTANCE.startFragment(MiniNewsFragment.Factory.newInstance(MiniWorldSpider.ArticleCategory.WENDA));
-        } else if (StringsKt.contains((CharSequence) role.getName(), (CharSequence) "攻略", false)) {
+        } else if (StringsKt.contains(role.getName(), "攻略", false)) {
             FragmentNavigator.INSTANCE.startFragment(MiniNewsFragment.Factory.newInstance(MiniWorldSpider.ArticleCategory.STRATEGY));
         } else {
             // Any name matching neither literal needs a CommentInfo role, or this cast throws.

@@ -24,12 +24,9 @@ final class TopicClickHandler extends Lambda<Unit> implements Function3<IRole, C
 	@Override
 	public final Unit invoke(IRole role, Context context, Integer number)
 	{
-		FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-		NewsViewPagerFragment.Companion companion = NewsViewPagerFragment.Companion;
 		// The role must be a CommentInfo or the cast throws; its topic key is passed through
 		// unchanged.
-		String topicKey = ((CommentInfo) role).getTopicKey();
-		fragmentNavigator.startFragment(companion.newInstance(topicKey));
+		FragmentNavigator.INSTANCE.startFragment(NewsViewPagerFragment.Companion.newInstance(((CommentInfo) role).getTopicKey()));
 		return Unit.INSTANCE;
 	}
 

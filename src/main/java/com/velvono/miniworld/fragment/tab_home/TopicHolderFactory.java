@@ -26,6 +26,6 @@ final class TopicHolderFactory extends Lambda<AbsViewHolder<IRole>> implements F
 	public final AbsViewHolder<IRole> invoke(View it)
 	{
 		Intrinsics.checkParameterIsNotNull(it, "it");
-		return (AbsViewHolder) new TopicViewHolder(it);
+		return new TopicViewHolder(it);
 	}
 }

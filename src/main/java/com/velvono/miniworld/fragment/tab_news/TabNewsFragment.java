@@ -1,7 +1,6 @@
 package com.velvono.miniworld.fragment.tab_news;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
@@ -30,10 +29,7 @@ public class TabNewsFragment extends ViewPagerFragment {
      */
     @Override
     public boolean onBackPressed() {
-        ExitHelper exitHelper = helper;
-        FragmentActivity _mActivity = this._mActivity;
-        Intrinsics.checkExpressionValueIsNotNull(_mActivity, "_mActivity");
-        exitHelper.handleExit(_mActivity);
+        helper.handleExit(this._mActivity);
         return true;
     }
 
@@ -45,7 +41,7 @@ public class TabNewsFragment extends ViewPagerFragment {
         super.onCreate(savedInstanceState);
         // The creator reads its titles from this fragment's arguments, so the fragment must be
         // built by Factory.createInstance.
-        setFragmentFactory((Function1) (new TabNewsFragment.PageCreator()));
+        setFragmentFactory(new PageCreator());
     }
 
     /**
@@ -90,13 +86,12 @@ public class TabNewsFragment extends ViewPagerFragment {
             SupportFragment page;
             switch (pos) {
                 case 0:
-                    page = (SupportFragment) NewsHomeFragment.Companion.newInstance();
+                    page = NewsHomeFragment.Companion.newInstance();
                     break;
                 case 1:
-                    page = (SupportFragment) MiniNewsFragment.Factory.newInstance(MiniWorldSpider.ArticleCategory.VIDEO);
+                    page = MiniNewsFragment.Factory.newInstance(MiniWorldSpider.ArticleCategory.VIDEO);
                     break;
                 default:
-                    TouTiaoFragment.Factory touTiaoFactory = TouTiaoFragment.FACTORY;
                     Bundle arguments = getArguments();
                     ArrayList<String> titles;
                     if (arguments != null) {
@@ -113,8 +108,7 @@ public class TabNewsFragment extends ViewPagerFragment {
                     // The position must be below the title count; with these four titles,
                     // positions 2 and 3 open the channels named by the last two.
                     String title = titles.get(pos);
-                    Intrinsics.checkExpressionValueIsNotNull(title, "arguments?.getStringArra…st(ARG_TITLES)!!.get(pos)");
-                    page = (SupportFragment) touTiaoFactory.newInstance(title);
+                    page = TouTiaoFragment.FACTORY.newInstance(title);
             }
 
             return page;

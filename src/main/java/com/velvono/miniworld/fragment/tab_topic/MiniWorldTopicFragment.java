@@ -3,8 +3,6 @@ package com.velvono.miniworld.fragment.tab_topic;
 import android.os.Bundle;
 
 import kotlin.Metadata;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvono.data.RequestCode;
@@ -23,8 +21,7 @@ import com.velvono.ui.fragment.tab_topic.TopicHelper;
 public final class MiniWorldTopicFragment extends RoleFragment implements RoleContract.RoleView {
     @Override
     public MvpPresenter getPresenter() {
-        // Returns the same TopicHelper held in presenter, typed for the base class.
-        return (MvpPresenter) getTopicPresenter();
+        return getTopicPresenter();
     }
 
     public TopicHelper getTopicPresenter() {
@@ -40,8 +37,8 @@ public final class MiniWorldTopicFragment extends RoleFragment implements RoleCo
         // Layout, holder and click are registered for TOPIC before startRefresh, so the first
         // topic items can be bound.
         getMFactory().registLayout(IRole.TYPE.TOPIC, R.layout.item_topic);
-        getMFactory().registHolder(IRole.TYPE.TOPIC, (Function1) TopicViewHolderCreator.INSTANCE);
-        getMFactory().registClick(IRole.TYPE.TOPIC, (Function3) TopicClickHandler.INSTANCE);
+        getMFactory().registHolder(IRole.TYPE.TOPIC, TopicViewHolderCreator.INSTANCE);
+        getMFactory().registClick(IRole.TYPE.TOPIC, TopicClickHandler.INSTANCE);
         startRefresh();
     }
 

@@ -1,7 +1,6 @@
 package com.velvono.miniworld.fragment.tab_topic;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +26,7 @@ public final class TabMiniworldTopicFragment extends ViewPagerFragment {
      * Kept in this class; the overridden getter and setter make the base read and write this
      * field.
      */
-    private Function1<? super Integer, ? extends SupportFragment> pageCreator = (Function1) MiniWorldTopicCreator.INSTANCE;
+    private Function1<? super Integer, ? extends SupportFragment> pageCreator = MiniWorldTopicCreator.INSTANCE;
     private ExitHelper helper = new ExitHelper();
 
     @Override
@@ -71,10 +70,7 @@ public final class TabMiniworldTopicFragment extends ViewPagerFragment {
      */
     @Override
     public boolean onBackPressed() {
-        ExitHelper exitHelper = helper;
-        FragmentActivity _mActivity = this._mActivity;
-        Intrinsics.checkExpressionValueIsNotNull(_mActivity, "_mActivity");
-        exitHelper.handleExit(_mActivity);
+        helper.handleExit(this._mActivity);
         return true;
     }
 }

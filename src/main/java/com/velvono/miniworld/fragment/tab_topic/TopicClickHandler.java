@@ -8,14 +8,12 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.velvono.data.info.CommentInfo;
 import com.velvono.data.info.TopicInfo;
 import com.velvono.data.info.base.IRole;
 import com.velvono.miniworld.fragment.minidou.MinidouViewPagerFragment;
 import com.velvono.ui.fragment.comment.CommentFragment;
 import com.velvono.ui.fragment.helper.FragmentNavigator;
 
-import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Shared instance registered as the TOPIC click handler.
@@ -27,13 +25,13 @@ final class TopicClickHandler extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(role, "role");
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (role instanceof TopicInfo && ((TopicInfo) role).getMPublishKey().length() > 0) {
-            FragmentNavigator.INSTANCE.startFragment((SupportFragment) MinidouViewPagerFragment.Companion.newInstance(((TopicInfo) role).getMPublishKey()));
+            FragmentNavigator.INSTANCE.startFragment(MinidouViewPagerFragment.Companion.newInstance(((TopicInfo) role).getMPublishKey()));
             return;
         }
 
         // Reached for a TopicInfo without a publish key and for any other role; the casts need a
         // TopicInfo that is also a CommentInfo, else ClassCastException.
-        FragmentNavigator.INSTANCE.startFragment((SupportFragment) CommentFragment.FACTORY.newFromComment((CommentInfo) ((TopicInfo) role)));
+        FragmentNavigator.INSTANCE.startFragment(CommentFragment.FACTORY.newFromComment((TopicInfo) role));
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TopicViewHolderCreator extends Lambda<AbsViewHolder<IRole>> implemen
     @Override
     public final AbsViewHolder<IRole> invoke(View it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return (AbsViewHolder) (new TopicViewHolder(it));
+        return new TopicViewHolder(it);
     }
 
     public static final TopicViewHolderCreator INSTANCE = new TopicViewHolderCreator();

@@ -5,7 +5,6 @@ import com.velvono.mvp.BasePresenter;
 import com.velvono.ui.base.RoleContract;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -42,7 +41,7 @@ public final class FavoritePresenter extends BasePresenter<RoleContract.RoleView
                 // Favorites come only with page 0. Later pages deliver an empty list but still
                 // report done(true).
                 if (FavoritePresenter.this.getPageIndex() == 0) {
-                    ((ArrayList) favorites.element).addAll((Collection) FavoriteMgr.INSTANCE.getFavoriteAsIRole());
+                    ((ArrayList) favorites.element).addAll(FavoriteMgr.INSTANCE.getFavoriteAsIRole());
                 }
 
                 class ResultCallback extends Lambda implements Function1 {

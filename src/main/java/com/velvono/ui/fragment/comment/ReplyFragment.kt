@@ -30,8 +30,7 @@ class ReplyFragment : RoleFragment(), RoleContract.RoleView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        return attachSwipeBack(rootView)
+        return attachSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,13 +64,12 @@ class ReplyFragment : RoleFragment(), RoleContract.RoleView {
         // Taps on the top-level comment row are given an empty handler. Only reply rows react.
         mFactory.registClick(IRole.TYPE.COMMENT) { _: IRole, _: Context, _: Int -> }
         replyPresenter.apply {
-            commentInfo?.imgsSmall = ArrayList()
+            commentInfo.imgsSmall = ArrayList()
         }
 
         mSendMsgUtil.apply {
-            // Messages go to this comment until a tapped reply sets a reply id. The !! throws if
-            // no comment was passed in.
-            setCommentId(replyPresenter.commentInfo!!.comment_id)
+            // Messages go to this comment until a tapped reply sets a reply id.
+            setCommentId(replyPresenter.commentInfo.comment_id)
         }
 
         // Tapping a reply addresses the input to that reply's author

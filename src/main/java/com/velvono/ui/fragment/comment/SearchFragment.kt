@@ -64,8 +64,7 @@ class SearchFragment : RoleFragment(), RoleContract.RoleView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolHint = ToolbarDelegate()
-        toolHint.bind(view.findViewById<View>(R.id.sub_toolbar) as ToolbarHint)
+        ToolbarDelegate().bind(view.findViewById<View>(R.id.sub_toolbar) as ToolbarHint)
                 .title(Res.str(R.string.btn_search))
                 .initBackAbleToolbar(this);
     }

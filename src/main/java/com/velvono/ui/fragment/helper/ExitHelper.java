@@ -21,8 +21,7 @@ public final class ExitHelper {
             activity.finish();
         } else {
             lastBackTime = System.currentTimeMillis();
-            Toast toast = Toast.makeText(activity, R.string.hint_exit_app, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, R.string.hint_exit_app, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -47,7 +47,7 @@ public final class NewsPresenter extends BasePresenter<RoleContract.RoleView> {
             public final void invoke(AnkoAsyncContext receiver) {
                 // The loader runs on the background thread with the current page and key. It is
                 // read at this point, so a loader set before the task starts is the one used.
-                ArrayList results = (ArrayList) NewsPresenter.Companion.getLoader().invoke(NewsPresenter.this.getPageIndex(),
+                ArrayList results = NewsPresenter.Companion.getLoader().invoke(NewsPresenter.this.getPageIndex(),
                         NewsPresenter.this.getSearchKey());
 
                 class ResultCallback extends Lambda implements Function1 {

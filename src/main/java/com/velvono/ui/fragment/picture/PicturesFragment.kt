@@ -61,7 +61,6 @@ class PicturesFragment : BaseFragment() {
 
     private fun showLabel(label: TextView, position: Int) {
         val count = getString(R.string.picture_index, position + 1, urls.size)
-        val titles = titles
         val title = titles.getOrNull(position).orEmpty()
         label.text = if (title.isBlank()) count else "$title  $count"
     }

@@ -14,7 +14,7 @@ open class VideoViewHolder(itemView: View) : AbsImageViewHolder<Any?>(itemView) 
     /** Preview height: 9/16 of the row width (of the screen width before the first layout). */
     val mHeight: Int
         get() {
-            val width = if (itemView.width > 0) itemView.width else Res.displayWidth().toInt()
+            val width = if (itemView.width > 0) itemView.width else Res.displayWidth()
             return width * 9 / 16
         }
 
